@@ -1,0 +1,64 @@
+package app.dictionary
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.database.Cursor
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+import app.dictionary.model.Dictionary
+
+class DictionaryDatabase(context: Context) {
+    private val helper: SQLiteOpenHelper = DictionaryOpenHelper(context)
+
+    private var database: SQLiteDatabase? = null
+    private var cursor: Cursor? = null
+
+    companion object {
+        var instance: DictionaryDatabase? = null
+    }
+
+    fun close() { database?.close() }
+
+    /**
+     * Must run before findWord or searchWords, because both use database!! and throw while it is
+     * still null.
+     */
+    fun open() { database = helper.writableDatabase }
+
+    @SuppressLint("Recycle")
+    fun findWord(key: Int): Dictionary {
+        // Each row replaces result, so the last matching row is returned. With no match, result
+        // stays null and the !! on return throws.
+        var result: Dictionary? = null
+        cursor = database!!.rawQuery("select * from dictionary where field1 ='$key' limit 200", arrayOf())
+        while (cursor!!.moveToNext()) {
+            val id = cursor!!.getInt(0)
+            val field1 = cursor!!.getString(1).toString()
+            val field2 = cursor!!.getString(2).toString()
+            val field3 = cursor!!.getString(3).toString()
+            val field4 = cursor!!.getString(4).toString()
+            val field5 = cursor!!.getInt(5)
+            result = Dictionary(id, field1, field2, field3, field4, field5)
+        }
+        return result!!
+    }
+
+    @SuppressLint("Recycle")
+    fun searchWords(keyword: String): ArrayList<Dictionary> {
+        var result = ArrayList<Dictionary>()
+        // keyword is bound as the LIKE pattern as-is, so it only matches partially if the caller
+        // adds % or _. At most 200 rows are returned.
+        cursor = database!!.rawQuery("select * from dictionary where field2 like ? limit 200", arrayOf(keyword))
+        while (cursor!!.moveToNext()) {
+            val id = cursor!!.getInt(0)
+            val field1 = cursor!!.getString(1)
+            val field2 = cursor!!.getString(2)
+            val field3 = cursor!!.getString(3)
+            val field4 = cursor!!.getString(4)
+            val field5 = cursor!!.getInt(5)
+            result.add(Dictionary(id, field1, field2, field3, field4, field5))
+        }
+        return result
+    }
+
+}

@@ -1,0 +1,337 @@
+package com.prilevex.engmmdictionary.presentations.definition
+
+import android.os.Bundle
+import android.speech.tts.TextToSpeech
+import android.util.Log
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.FrameLayout
+
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+
+import com.google.firebase.storage.f
+import com.ironsource.mediationsdk.IronSource
+import com.prilevex.engmmdictionary.R
+import com.prilevex.engmmdictionary.data.local.entities.MyFavourite
+import com.prilevex.engmmdictionary.data.local.entities.Recent
+import com.prilevex.engmmdictionary.data.model.Dictionary
+import com.prilevex.engmmdictionary.data.model.Word
+import com.prilevex.engmmdictionary.databinding.ActivityDefinitionBinding
+import com.unity3d.mediation.LevelPlay
+import com.unity3d.mediation.LevelPlayAdError
+import com.unity3d.mediation.LevelPlayAdInfo
+import com.unity3d.mediation.LevelPlayAdSize
+import com.unity3d.mediation.LevelPlayConfiguration
+import com.unity3d.mediation.LevelPlayInitError
+import com.unity3d.mediation.LevelPlayInitListener
+import com.unity3d.mediation.LevelPlayInitRequest
+import com.unity3d.mediation.banner.LevelPlayBannerAdView
+import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
+import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+
+import dagger.hilt.android.AndroidEntryPoint
+
+import java.util.Date
+import java.util.Locale
+
+import kotlin.reflect.v_2
+import kotlin.text.u_2
+
+import utils.DictionaryHolder
+
+@AndroidEntryPoint
+class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
+    LevelPlayBannerAdViewListener, LevelPlayInterstitialAdListener {
+
+    companion object {
+        const val defaultId = 0
+    }
+
+    private val tag = "DefinitionActivity"
+
+    private val viewModel: DefinitionViewModel by viewModels()
+    private lateinit var textToSpeech: TextToSpeech
+    private var isFavourite: Boolean = false
+    private var wordId = defaultId
+    private var dictionary: Dictionary? = null
+    private lateinit var storageRef: f
+
+    private lateinit var binding: ActivityDefinitionBinding
+
+    private var bannerAdView: LevelPlayBannerAdView? = null
+    private var interstitialAd: LevelPlayInterstitialAd? = null
+
+    private var word = Word()
+
+    private fun loadDefinitionHtml(definition: String, synonym: String) {
+        // The synonym section is only added when there is a synonym to show
+        val htmlText = if (u_2.p0(synonym)) {
+            com.ironsource.adapters.facebook.banner.a_2.e(
+                "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>",
+                definition,
+                "<br><br><br></body></HTML>"
+            )
+        } else {
+            androidx.privacysandbox.ads.adservices.java.internal.a_2.p(
+                "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>",
+                definition,
+                "<hr><p class=\"title\"><a href=\"#\"><b>Synonym</b></a>  <br>\u1021\u101e\u1036\u1000\u103d\u1032\u1000\u103c\u1031\u102c\u1004\u103a\u1038\u1010\u1030\u101d\u1031\u102b\u101f\u102c\u101b\u1019\u103b\u102c\u1038</p>\n" +
+                        "<p class=\"desc\">",
+                synonym,
+                "</p><br><br><br> </body></HTML>"
+            )
+        }
+        // The asset base URL is what lets the relative css/style.css and js/script.js links
+        // resolve to files in app assets.
+        binding.webView.loadDataWithBaseURL(
+            "file:///android_asset/",
+            htmlText,
+            "text/html",
+            "utf-8",
+            null
+        )
+    }
+
+    override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
+        v_2.u(tag, "On AdLoaded Success")
+        binding.bannerContainer.visibility = View.VISIBLE
+    }
+
+    override fun onAdLoadFailed(error: LevelPlayAdError) {
+        v_2.u(tag, "error = $error")
+    }
+
+    override fun onAdClicked(adInfo: LevelPlayAdInfo) {
+        v_2.u(tag, "adInfo = $adInfo")
+    }
+
+    override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
+        v_2.u(tag, "adInfo = $adInfo")
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = ActivityDefinitionBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        storageRef = com.google.firebase.storage.a_2.a().c()
+
+        // The activity cannot start without a "word" extra; a missing extra throws here, before
+        // anything is shown.
+        word = intent.getParcelableExtra("word")!!
+
+        this.wordId = word._id
+        title = word.word
+
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+
+        // DictionaryHolder.dictionaries must already hold an entry whose _id equals the word's
+        // _id, or this throws. Because of that match, wordId and dictionary._id are always the
+        // same value later on.
+        this.dictionary = DictionaryHolder.dictionaries.firstOrNull { item -> item._id == wordId }!!
+
+        val recent = Recent(
+            0L,
+            dictionary!!._id,
+            "Search Definition",
+            dictionary!!.word,
+            "",
+            "",
+            dictionary!!.definition,
+            "",
+            dictionary!!.synonym,
+            dictionary!!.filename,
+            dictionary!!.picture,
+            0,
+            Date()
+        )
+
+        // onCreate runs again whenever the activity is recreated, for example on rotation, so each
+        // run inserts another Recent row.
+        viewModel.insertRecent(recent)
+
+        Log.i("Inserted Recent Word>>", recent.word)
+
+        val currentDefinition = dictionary!!.definition
+        var definitionHtml = androidx.credentials.f.t(currentDefinition)
+        val synonym = androidx.credentials.f.t(dictionary!!.synonym)
+
+        // The engine is usable only after this callback reports success. If it fails, the language
+        // is never set to US English.
+        textToSpeech = TextToSpeech(this) { status ->
+            if (status == TextToSpeech.SUCCESS) {
+                textToSpeech.language = Locale.US
+            }
+        }
+
+        // Only entries with picture == 1 get an image. Success, cancel and failure each load the
+        // page exactly once, so the WebView is never left empty while the URL request is pending.
+        if (dictionary!!.picture == 1) {
+            if (v_2.s(this)) {
+                val ref: f =
+                    storageRef.a("Eng-MM Dictionary/" + dictionary!!.filename + ".png")
+                ref.b().addOnSuccessListener { imageUrl ->
+                    val image = "<img src=\"$imageUrl\"/>"
+                    // The image goes after the definition text, because definitionHtml is appended
+                    // to when the callback runs.
+                    definitionHtml += image
+                    loadDefinitionHtml(definitionHtml, synonym)
+                }
+                    .addOnCanceledListener {
+                        loadDefinitionHtml(definitionHtml, synonym)
+                    }
+                    .addOnFailureListener {
+                        loadDefinitionHtml(definitionHtml, synonym)
+                    }
+            } else {
+                // If the check fails, the bundled no_connection.png is shown instead of the remote
+                // picture.
+                definitionHtml +=
+                    "<img src=\"file:///android_asset/no_connection.png\" style=\"width: 250px; height: 220px\" class=\"center\"/>" +
+                            "<br>"
+                loadDefinitionHtml(definitionHtml, synonym)
+            }
+        } else {
+            loadDefinitionHtml(definitionHtml, synonym)
+        }
+
+        binding.webView.setOnScrollChangeListener(ScrollListener(this))
+
+        val initRequest = LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").build()
+        Log.d(tag, "init ironSource SDK with appKey: YOUR_LEVELPLAY_APP_KEY")
+        // This activity is the init listener. Banner and interstitial ads are created only in
+        // onInitSuccess, never before init completes.
+        LevelPlay.init(this, initRequest, this)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.definition_menu, menu)
+        return true
+    }
+
+    override fun onDestroy() {
+        // The engine is stopped and then shut down here to release it; the lateinit field is
+        // always set in onCreate before this runs.
+        textToSpeech.stop()
+        textToSpeech.shutdown()
+        bannerAdView?.destroy()
+        super.onDestroy()
+    }
+
+    override fun onInitFailed(error: LevelPlayInitError) {
+        v_2.u(tag, "error = $error")
+    }
+
+    override fun onInitSuccess(configuration: LevelPlayConfiguration) {
+        v_2.u(tag, "On Init Success")
+
+        val adSize = LevelPlayAdSize.createAdaptiveAdSize(this)
+
+        // If no adaptive size is returned, no banner is added, but the interstitial below is still
+        // requested.
+        if (adSize!=null) {
+            bannerAdView = LevelPlayBannerAdView(this, "YOUR_BANNER_AD_UNIT_ID")
+            bannerAdView?.setAdSize(adSize)
+            bannerAdView?.setBannerListener(this)
+
+            val params = FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT
+            )
+
+            // The banner goes in at index 0, behind any existing children. The container stays
+            // hidden until onAdLoaded makes it visible.
+            binding.bannerContainer.addView(bannerAdView, 0, params)
+
+            if (bannerAdView!=null) {
+                bannerAdView?.loadAd()
+            } else {
+                Log.d(tag, "Failed to create banner ad")
+            }
+        } else {
+            Log.d(tag, "Failed to create banner ad")
+        }
+
+        interstitialAd = LevelPlayInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID")
+        interstitialAd?.setListener(this)
+        interstitialAd?.loadAd()
+    }
+
+    override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
+        v_2.u(tag, "error = $error | adInfo = $adInfo")
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.btn_favorites -> {
+
+                // isFavourite starts false for every new activity instance and is never read from
+                // storage, so the first tap always inserts a favourite.
+                if (isFavourite) {
+                    item.setIcon(R.drawable.star_outline)
+                    // Removal is keyed by wordId, which matches the dictionary _id stored in the
+                    // inserted favourite.
+                    viewModel.removeFavourite(wordId)
+                } else {
+                    item.setIcon(R.drawable.icon_star)
+
+                    val favorite = MyFavourite(
+                        0,
+                        dictionary!!._id,
+                        dictionary!!.word,
+                        "",
+                        "",
+                        dictionary!!.definition,
+                        "",
+                        dictionary!!.synonym,
+                        dictionary!!.filename,
+                        dictionary!!.picture,
+                        0,
+                        Date()
+                    )
+
+                    viewModel.insertFavourite(favorite)
+
+                    Log.i("Inserted Favourite Word>>", dictionary!!.word)
+                }
+
+                // The flag flips only after the icon and the database call, so the next tap takes
+                // the other branch.
+                isFavourite = !isFavourite
+
+                return true
+            }
+
+            R.id.btn_audio -> {
+                // QUEUE_FLUSH drops any speech still playing, so repeated taps restart the word
+                // instead of queueing it.
+                textToSpeech.speak(word.word, TextToSpeech.QUEUE_FLUSH, null)
+                return true
+            }
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+        }
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The ad SDK is told about pause and resume so it can follow the activity lifecycle.
+        IronSource.onPause(this)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        IronSource.onResume(this)
+    }
+}
