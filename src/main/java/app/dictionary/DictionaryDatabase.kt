@@ -5,7 +5,7 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
-import app.dictionary.model.Dictionary
+import com.prilevex.engmmdictionary.data.model.Dictionary
 
 class DictionaryDatabase(context: Context) {
     private val helper: SQLiteOpenHelper = DictionaryOpenHelper(context)
@@ -15,6 +15,9 @@ class DictionaryDatabase(context: Context) {
 
     companion object {
         var instance: DictionaryDatabase? = null
+
+        fun getInstance(context: Context): DictionaryDatabase =
+            instance ?: DictionaryDatabase(context.applicationContext).also { instance = it }
     }
 
     fun close() { database?.close() }
@@ -30,7 +33,7 @@ class DictionaryDatabase(context: Context) {
         // Each row replaces result, so the last matching row is returned. With no match, result
         // stays null and the !! on return throws.
         var result: Dictionary? = null
-        cursor = database!!.rawQuery("select * from dictionary where field1 ='$key' limit 200", arrayOf())
+        cursor = database!!.rawQuery("select * from dictionary where _id ='$key' limit 200", arrayOf())
         while (cursor!!.moveToNext()) {
             val id = cursor!!.getInt(0)
             val field1 = cursor!!.getString(1).toString()
@@ -61,4 +64,7 @@ class DictionaryDatabase(context: Context) {
         return result
     }
 
+    fun getAllWords(): List<Dictionary> = database!!.rawQuery("select * from dictionary order by _id", null).use { c ->
+        generateSequence { if (c.moveToNext()) Dictionary(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getInt(5)) else null }.toList()
+    }
 }

@@ -8,7 +8,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenHelper
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import h0.c_2
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 class AppDatabase_Impl : AppDatabase() {
 
@@ -28,7 +28,7 @@ class AppDatabase_Impl : AppDatabase() {
         return InvalidationTracker(this, shadowTablesMap, viewTables, "MyFavourite", "Recent")
     }
 
-    override fun createOpenHelper(config: DatabaseConfiguration): c_2 {
+    override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         // Identity hash and legacy hash of the schema, checked when the database is opened.
         val _openCallback =
             RoomOpenHelper(
@@ -37,16 +37,29 @@ class AppDatabase_Impl : AppDatabase() {
                 "fc47fe1c1a6dcd4d8148f7056a2a7429",
                 "8f7f52c9f3ba4c870824be2b9d27fcd7",
             )
-        val helperConfig = G2.o_2(config.context, config.name, _openCallback, false)
-        return config.sqliteOpenHelperFactory.f(helperConfig)
+        val helperConfig = SupportSQLiteOpenHelper.Configuration(config.context, config.name, _openCallback, false)
+        return config.sqliteOpenHelperFactory.create(helperConfig)
     }
 
     /**
      * No auto-migrations are declared, so no specs are required.
      */
-    override fun createAutoMigrations(
-        autoMigrationSpecs: LinkedHashMap<Class<out AutoMigrationSpec>, AutoMigrationSpec>,
+    override fun getAutoMigrations(
+        autoMigrationSpecs: Map<Class<out AutoMigrationSpec>, AutoMigrationSpec>,
     ): List<Migration> = ArrayList()
+
+    override fun clearAllTables() {
+        super.assertNotMainThread()
+        val db = super.openHelper.writableDatabase
+        try {
+            super.beginTransaction()
+            db.execSQL("DELETE FROM `MyFavourite`")
+            db.execSQL("DELETE FROM `Recent`")
+            super.setTransactionSuccessful()
+        } finally {
+            super.endTransaction()
+        }
+    }
 
     override fun getRequiredAutoMigrationSpecs(): Set<Class<out AutoMigrationSpec>> = HashSet()
 
@@ -57,7 +70,7 @@ class AppDatabase_Impl : AppDatabase() {
         return map
     }
 
-    override fun getMyFavouriteDao(): FavouriteDao {
+    override fun getFavouriteDao(): FavouriteDao {
         // Double-checked lazy init: the @Volatile read skips the lock once the DAO exists, and the
         // re-check inside the lock gives concurrent callers one shared FavouriteDao per database.
         myFavouriteDao?.let { return it }
@@ -68,7 +81,7 @@ class AppDatabase_Impl : AppDatabase() {
     }
 
     override fun getRecentDao(): DefinitionDao {
-        // Same pattern as getMyFavouriteDao, giving one DefinitionDao per database.
+        // Same pattern as getFavouriteDao, giving one DefinitionDao per database.
         recentDao?.let { return it }
         synchronized(this) {
             recentDao = recentDao ?: DefinitionDao(this)

@@ -8,9 +8,12 @@ import app.history.FavouriteDaoImpl;
 import app.history.RecentDao;
 import app.history.RecentDao_Impl;
 
-import c.u.g_2;
-import c.u.n;
-import c.u.q;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,13 +35,13 @@ public final class AppDatabase_Impl extends AppDatabase {
     public volatile RecentDao _recentDao;
 
     @Override
-    public c.w.a.c_2 createOpenHelper(g_2 configuration) {
+    public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
         // Schema version 2. The columns in createAllTables and onValidateSchema must stay in step,
         // or validation fails on open.
-        q openHelper = new q(configuration, new q.a(2) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
 
             @Override
-            public void createAllTables(c.w.a.b_2 _db) {
+            public void createAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Favourite` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `stripword` TEXT NOT NULL, `title` TEXT NOT NULL, `definition` TEXT NOT NULL, `keywords` TEXT NOT NULL, `synonym` TEXT NOT NULL, `filename` TEXT NOT NULL, `picture` INTEGER NOT NULL, `sound` INTEGER NOT NULL, `date_create` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS `Recent` (`_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `key_id` INTEGER NOT NULL, `activity` TEXT NOT NULL, `word` TEXT NOT NULL, `stripword` TEXT NOT NULL, `title` TEXT NOT NULL, `definition` TEXT NOT NULL, `keywords` TEXT NOT NULL, `synonym` TEXT NOT NULL, `filename` TEXT NOT NULL, `picture` INTEGER NOT NULL, `sound` INTEGER NOT NULL, `date_create` INTEGER NOT NULL)");
                 _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -48,7 +51,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void dropAllTables(c.w.a.b_2 _db) {
+            public void dropAllTables(SupportSQLiteDatabase _db) {
                 _db.execSQL("DROP TABLE IF EXISTS `Favourite`");
                 _db.execSQL("DROP TABLE IF EXISTS `Recent`");
                 // A null entry in mCallbacks raises NullPointerException. Non-null entries are not
@@ -63,7 +66,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onCreate(c.w.a.b_2 _db) {
+            public void onCreate(SupportSQLiteDatabase _db) {
                 if(mCallbacks != null) {
                     for(int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
                         if (mCallbacks.get(_i) == null) {
@@ -74,7 +77,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onOpen(c.w.a.b_2 _db) {
+            public void onOpen(SupportSQLiteDatabase _db) {
                 mDatabase = _db;
                 internalInitInvalidationTracker(_db);
                 if(mCallbacks != null) {
@@ -87,12 +90,12 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPreMigrate(c.w.a.b_2 _db) {
+            public void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Drop the FTS content sync triggers before migrating
                 final ArrayList<String> _triggers = new ArrayList<>();
                 // All names are read and the cursor closed before any DROP runs, so sqlite_master
                 // is not changed while it is being iterated.
-                final Cursor _cursor = _db.o0("SELECT name FROM sqlite_master WHERE type = 'trigger'");
+                final Cursor _cursor = _db.query("SELECT name FROM sqlite_master WHERE type = 'trigger'");
                 try {
                     while (_cursor.moveToNext()) {
                         _triggers.add(_cursor.getString(0));
@@ -110,86 +113,86 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override
-            public void onPostMigrate(c.w.a.b_2 _db) {
+            public void onPostMigrate(SupportSQLiteDatabase _db) {
             }
 
             @Override
-            public q.b_2 onValidateSchema(
-                    c.w.a.b_2 _db) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(
+                    SupportSQLiteDatabase _db) {
                 // Capacity 11 matches the eleven Favourite columns.
-                final HashMap<String, c.u.x.b_2.a> _columnsFavourite = new HashMap<>(11);
-                _columnsFavourite.put("_id", new c.u.x.b_2.a("_id", "INTEGER", true, 1, null, 1));
-                _columnsFavourite.put("word", new c.u.x.b_2.a("word", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("stripword", new c.u.x.b_2.a("stripword", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("title", new c.u.x.b_2.a("title", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("definition", new c.u.x.b_2.a("definition", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("keywords", new c.u.x.b_2.a("keywords", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("synonym", new c.u.x.b_2.a("synonym", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("filename", new c.u.x.b_2.a("filename", "TEXT", true, 0, null, 1));
-                _columnsFavourite.put("picture", new c.u.x.b_2.a("picture", "INTEGER", true, 0, null, 1));
-                _columnsFavourite.put("sound", new c.u.x.b_2.a("sound", "INTEGER", true, 0, null, 1));
-                _columnsFavourite.put("date_create", new c.u.x.b_2.a("date_create", "INTEGER", true, 0, null, 1));
-                final HashSet<c.u.x.b_2.b_3> _foreignKeysFavourite = new HashSet<>(0);
-                final HashSet<c.u.x.b_2.d_2> _indicesFavourite = new HashSet<>(0);
-                final c.u.x.b_2 _infoFavourite = new c.u.x.b_2("Favourite", _columnsFavourite, _foreignKeysFavourite, _indicesFavourite);
-                final c.u.x.b_2 _existingFavourite = c.u.x.b_2.a(_db, "Favourite");
+                final HashMap<String, TableInfo.Column> _columnsFavourite = new HashMap<>(11);
+                _columnsFavourite.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsFavourite.put("word", new TableInfo.Column("word", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("stripword", new TableInfo.Column("stripword", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("definition", new TableInfo.Column("definition", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("keywords", new TableInfo.Column("keywords", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("synonym", new TableInfo.Column("synonym", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("filename", new TableInfo.Column("filename", "TEXT", true, 0, null, 1));
+                _columnsFavourite.put("picture", new TableInfo.Column("picture", "INTEGER", true, 0, null, 1));
+                _columnsFavourite.put("sound", new TableInfo.Column("sound", "INTEGER", true, 0, null, 1));
+                _columnsFavourite.put("date_create", new TableInfo.Column("date_create", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysFavourite = new HashSet<>(0);
+                final HashSet<TableInfo.Index> _indicesFavourite = new HashSet<>(0);
+                final TableInfo _infoFavourite = new TableInfo("Favourite", _columnsFavourite, _foreignKeysFavourite, _indicesFavourite);
+                final TableInfo _existingFavourite = TableInfo.read(_db, "Favourite");
                 // Validation stops at the first table whose expected description differs from the
                 // one read from _db. The message carries both descriptions.
                 if (! _infoFavourite.equals(_existingFavourite)) {
-                    return new q.b_2(false, "Favourite(com.prilevex.engmmdictionary.data.room.Favourite).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Favourite(com.prilevex.engmmdictionary.data.room.Favourite).\n"
                             + " Expected:\n" + _infoFavourite + "\n"
                             + " Found:\n" + _existingFavourite);
                 }
                 // Capacity 13 matches the thirteen Recent columns, two more than Favourite.
-                final HashMap<String, c.u.x.b_2.a> _columnsRecent = new HashMap<>(13);
-                _columnsRecent.put("_id", new c.u.x.b_2.a("_id", "INTEGER", true, 1, null, 1));
-                _columnsRecent.put("key_id", new c.u.x.b_2.a("key_id", "INTEGER", true, 0, null, 1));
-                _columnsRecent.put("activity", new c.u.x.b_2.a("activity", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("word", new c.u.x.b_2.a("word", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("stripword", new c.u.x.b_2.a("stripword", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("title", new c.u.x.b_2.a("title", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("definition", new c.u.x.b_2.a("definition", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("keywords", new c.u.x.b_2.a("keywords", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("synonym", new c.u.x.b_2.a("synonym", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("filename", new c.u.x.b_2.a("filename", "TEXT", true, 0, null, 1));
-                _columnsRecent.put("picture", new c.u.x.b_2.a("picture", "INTEGER", true, 0, null, 1));
-                _columnsRecent.put("sound", new c.u.x.b_2.a("sound", "INTEGER", true, 0, null, 1));
-                _columnsRecent.put("date_create", new c.u.x.b_2.a("date_create", "INTEGER", true, 0, null, 1));
-                final HashSet<c.u.x.b_2.b_3> _foreignKeysRecent = new HashSet<>(0);
-                final HashSet<c.u.x.b_2.d_2> _indicesRecent = new HashSet<>(0);
-                final c.u.x.b_2 _infoRecent = new c.u.x.b_2("Recent", _columnsRecent, _foreignKeysRecent, _indicesRecent);
-                final c.u.x.b_2 _existingRecent = c.u.x.b_2.a(_db, "Recent");
+                final HashMap<String, TableInfo.Column> _columnsRecent = new HashMap<>(13);
+                _columnsRecent.put("_id", new TableInfo.Column("_id", "INTEGER", true, 1, null, 1));
+                _columnsRecent.put("key_id", new TableInfo.Column("key_id", "INTEGER", true, 0, null, 1));
+                _columnsRecent.put("activity", new TableInfo.Column("activity", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("word", new TableInfo.Column("word", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("stripword", new TableInfo.Column("stripword", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("title", new TableInfo.Column("title", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("definition", new TableInfo.Column("definition", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("keywords", new TableInfo.Column("keywords", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("synonym", new TableInfo.Column("synonym", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("filename", new TableInfo.Column("filename", "TEXT", true, 0, null, 1));
+                _columnsRecent.put("picture", new TableInfo.Column("picture", "INTEGER", true, 0, null, 1));
+                _columnsRecent.put("sound", new TableInfo.Column("sound", "INTEGER", true, 0, null, 1));
+                _columnsRecent.put("date_create", new TableInfo.Column("date_create", "INTEGER", true, 0, null, 1));
+                final HashSet<TableInfo.ForeignKey> _foreignKeysRecent = new HashSet<>(0);
+                final HashSet<TableInfo.Index> _indicesRecent = new HashSet<>(0);
+                final TableInfo _infoRecent = new TableInfo("Recent", _columnsRecent, _foreignKeysRecent, _indicesRecent);
+                final TableInfo _existingRecent = TableInfo.read(_db, "Recent");
                 if (! _infoRecent.equals(_existingRecent)) {
-                    return new q.b_2(false, "Recent(com.prilevex.engmmdictionary.data.room.Recent).\n"
+                    return new RoomOpenHelper.ValidationResult(false, "Recent(com.prilevex.engmmdictionary.data.room.Recent).\n"
                             + " Expected:\n" + _infoRecent + "\n"
                             + " Found:\n" + _existingRecent);
                 }
                 // Reached only when both tables matched.
-                return new q.b_2(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "907373d302c0635df81630ddb6451820", "3dda484d392887bfd43e66295580bf41");
-        final Context _context = configuration.b;
-        final String _name = configuration.c;
+        final Context _context = configuration.context;
+        final String _name = configuration.name;
         // A null context is rejected before the helper is wrapped.
         if (_context == null) {
             throw new IllegalArgumentException("Must set a non-null context to create the configuration.");
         }
-        return configuration.a.a(new c.w.a.c_2.b_2(_context, _name, openHelper, false));
+        return configuration.sqliteOpenHelperFactory.create(new SupportSQLiteOpenHelper.Configuration(_context, _name, openHelper, false, false));
     }
 
     @Override
-    public n createInvalidationTracker() {
+    public InvalidationTracker createInvalidationTracker() {
         final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
         final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
         // Both maps are empty, so only the two named tables are tracked.
-        return new n(this, _shadowTablesMap, _viewTables, "Favourite","Recent");
+        return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "Favourite","Recent");
     }
 
     @Override
     public void clearAllTables() {
         // Refuses to run on the main thread.
         super.assertNotMainThread();
-        final c.w.a.b_2 _db = super.getOpenHelper().k0();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
             _db.execSQL("DELETE FROM `Favourite`");
@@ -201,7 +204,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             super.endTransaction();
             // The WAL checkpoint runs before VACUUM. SQLite refuses VACUUM inside a transaction,
             // hence the check on an enclosing one.
-            _db.o0("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
             }

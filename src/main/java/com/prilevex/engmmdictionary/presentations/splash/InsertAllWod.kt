@@ -1,15 +1,18 @@
 package com.prilevex.engmmdictionary.presentations.splash
 
+import androidx.lifecycle.viewModelScope
 import androidx.room.withTransaction
-import com.prilevex.engmmdictionary.data.local.dao.DefinitionDao
 import com.prilevex.engmmdictionary.data.local.dao.RecentInsertCallable
 import com.prilevex.engmmdictionary.data.local.entities.Recent
 import com.prilevex.engmmdictionary.data.model.Dictionary
 import com.prilevex.engmmdictionary.data.model.NotificationPayload
+import dao.DefinitionDao
+import kotlinx.coroutines.launch
 
-private suspend fun SplashViewModel.insertAllWOD(dictionaries: List<Dictionary>) {
+fun SplashViewModel.insertAllWOD(dictionaries: List<Dictionary>) = viewModelScope.launch {
 
-    // Each row stores its list position as the last field; a null synonym becomes an empty string.
+    // Each row is dated as many days back as its list position; a null synonym becomes an empty
+    // string.
     val recents = dictionaries.mapIndexed { index, dictionary ->
         Recent(
             0L,
@@ -24,7 +27,7 @@ private suspend fun SplashViewModel.insertAllWOD(dictionaries: List<Dictionary>)
             dictionary.filename,
             dictionary.picture,
             0,
-            index
+            dateDaysAgo(index)
         )
     }
     // Both casts throw if the payload or the dao has another type.

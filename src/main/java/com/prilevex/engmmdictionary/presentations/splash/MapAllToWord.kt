@@ -3,7 +3,7 @@ package com.prilevex.engmmdictionary.presentations.splash
 import com.prilevex.engmmdictionary.data.model.Word
 import com.prilevex.engmmdictionary.data.model.DictionaryHolder
 
-private fun SplashViewModel.mapAllToWord() {
+fun SplashViewModel.mapAllToWord() {
     // Appends without clearing, so calling this twice duplicates every word.
     DictionaryHolder.words.addAll(DictionaryHolder.dictionaries.map { Word(it._id, it.word) })
 }
