@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.dictionary.model.Dictionary
+import com.prilevex.engmmdictionary.data.model.Word
 import com.prilevex.engmmdictionary.R
 
 /**
@@ -14,7 +14,7 @@ import com.prilevex.engmmdictionary.R
  */
 class DictionaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var clickListener: DictionaryClickListener? = null
-    var items: List<Dictionary> = listOf()
+    var items: List<Word> = listOf()
     override fun getItemCount(): Int {
         return items.size
     }
@@ -35,7 +35,7 @@ class DictionaryAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     }
 
     interface DictionaryClickListener {
-        fun onDictionaryWordClicked(dictionary: Dictionary?)
+        fun onDictionaryWordClicked(word: Word)
     }
 
     inner class DictionaryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -38,7 +38,7 @@ class StartApp {
         val next: Intent = shadowOf(splash).nextStartedActivity ?: error("The splash opened no screen")
         val screen = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
             .setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        awaitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); texts(screen.window.decorView).size > 2 }
         println("Screen: ${screen.javaClass.name}")
         println("Title: ${screen.title}")
         val root = screen.window.decorView

@@ -6,13 +6,13 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.facebook.share.internal.e_2
-import com.google.common.reflect.x_2
+import androidx.viewbinding.ViewBindings
+import com.prilevex.engmmdictionary.databinding.ActivityAboutBinding
 import com.prilevex.engmmdictionary.presentations.BaseActivity
-import kotlin.reflect.v_2
+import com.prilevex.engmmdictionary.presentations.splash.getAppVersionName
 
 class AboutActivity: BaseActivity() {
-    lateinit var binding:x_2
+    lateinit var binding:ActivityAboutBinding
    companion object{
        const val NONE = 0
    }
@@ -22,29 +22,29 @@ class AboutActivity: BaseActivity() {
         val view = layoutInflater.inflate(2131492892, null, false)
         // Each required child view is looked up in turn; the first one missing is reported below
         var missingId = 2131296257
-        if (e_2.h(view, 2131296257) as ImageView? != null) {
+        if (ViewBindings.findChildViewById<ImageView>(view, 2131296257) != null) {
             missingId = 2131296372
-            val button = e_2.h(view, 2131296372) as Button?
+            val button = ViewBindings.findChildViewById<Button>(view, 2131296372)
             if (button != null) {
                 missingId = 2131296795
-                if (e_2.h(view, 2131296795) as TextView? != null) {
+                if (ViewBindings.findChildViewById<TextView>(view, 2131296795) != null) {
                     missingId = 2131296798
-                    if (e_2.h(view, 2131296798) as TextView? != null) {
+                    if (ViewBindings.findChildViewById<TextView>(view, 2131296798) != null) {
                         missingId = 2131296830
-                        val link = e_2.h(view, 2131296830) as TextView?
+                        val link = ViewBindings.findChildViewById<TextView>(view, 2131296830)
                         if (link != null) {
                             missingId = 2131296832
-                            val version = e_2.h(view, 2131296832) as TextView?
+                            val version = ViewBindings.findChildViewById<TextView>(view, 2131296832)
                             if (version != null) {
                                 // Every lookup succeeded, so the root is cast and the binding
                                 // built from the found views before the content is set.
                                 val layout = view as ConstraintLayout
-                                binding = x_2(layout, button, link, version)
+                                binding = ActivityAboutBinding(layout, button, link, version)
                                 setContentView(layout)
-                                (binding.d as TextView).text = v_2.p(this)
+                                binding.tvVersion.text = getAppVersionName(this)
 
-                                (binding.b as Button).setOnClickListener(ClickListener(this, NONE))
-                                (binding.c as TextView).setOnClickListener(ClickListener(this, 1))
+                                binding.btnClose.setOnClickListener(ClickListener(this, NONE))
+                                binding.tvLink.setOnClickListener(ClickListener(this, 1))
                                 // Returning here skips the failure path, which runs only when a
                                 // lookup above returns null.
                                 return

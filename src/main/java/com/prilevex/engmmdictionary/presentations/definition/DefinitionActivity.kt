@@ -9,9 +9,9 @@ import android.view.View
 import android.widget.FrameLayout
 
 import androidx.activity.viewModels
-import androidx.appcompat.app.AppCompatActivity
 
-import com.google.firebase.storage.f
+import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageReference
 import com.ironsource.mediationsdk.IronSource
 import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.data.local.entities.MyFavourite
@@ -19,6 +19,8 @@ import com.prilevex.engmmdictionary.data.local.entities.Recent
 import com.prilevex.engmmdictionary.data.model.Dictionary
 import com.prilevex.engmmdictionary.data.model.Word
 import com.prilevex.engmmdictionary.databinding.ActivityDefinitionBinding
+import com.prilevex.engmmdictionary.presentations.BaseActivity
+import com.prilevex.engmmdictionary.presentations.splash.isInternetAvailable
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -37,13 +39,11 @@ import dagger.hilt.android.AndroidEntryPoint
 import java.util.Date
 import java.util.Locale
 
-import kotlin.reflect.v_2
-import kotlin.text.u_2
+import com.prilevex.engmmdictionary.data.model.DictionaryHolder
+import support.text.TextFormatter
 
-import utils.DictionaryHolder
-
-@AndroidEntryPoint
-class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
+@AndroidEntryPoint(BaseActivity::class)
+class DefinitionActivity : Hilt_DefinitionActivity(), LevelPlayInitListener,
     LevelPlayBannerAdViewListener, LevelPlayInterstitialAdListener {
 
     companion object {
@@ -57,7 +57,7 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
     private var isFavourite: Boolean = false
     private var wordId = defaultId
     private var dictionary: Dictionary? = null
-    private lateinit var storageRef: f
+    private lateinit var storageRef: StorageReference
 
     private lateinit var binding: ActivityDefinitionBinding
 
@@ -68,21 +68,17 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
 
     private fun loadDefinitionHtml(definition: String, synonym: String) {
         // The synonym section is only added when there is a synonym to show
-        val htmlText = if (u_2.p0(synonym)) {
-            com.ironsource.adapters.facebook.banner.a_2.e(
-                "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>",
-                definition,
+        val htmlText = if (synonym.isBlank()) {
+            "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>" +
+                definition +
                 "<br><br><br></body></HTML>"
-            )
         } else {
-            androidx.privacysandbox.ads.adservices.java.internal.a_2.p(
-                "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>",
-                definition,
+            "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>" +
+                definition +
                 "<hr><p class=\"title\"><a href=\"#\"><b>Synonym</b></a>  <br>\u1021\u101e\u1036\u1000\u103d\u1032\u1000\u103c\u1031\u102c\u1004\u103a\u1038\u1010\u1030\u101d\u1031\u102b\u101f\u102c\u101b\u1019\u103b\u102c\u1038</p>\n" +
-                        "<p class=\"desc\">",
-                synonym,
+                        "<p class=\"desc\">" +
+                synonym +
                 "</p><br><br><br> </body></HTML>"
-            )
         }
         // The asset base URL is what lets the relative css/style.css and js/script.js links
         // resolve to files in app assets.
@@ -96,20 +92,20 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "On AdLoaded Success")
+        Log.d(tag, "On AdLoaded Success")
         binding.bannerContainer.visibility = View.VISIBLE
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
-        v_2.u(tag, "error = $error")
+        Log.d(tag, "error = $error")
     }
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = $adInfo")
+        Log.d(tag, "adInfo = $adInfo")
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = $adInfo")
+        Log.d(tag, "adInfo = $adInfo")
     }
 
     override fun onBackPressed() {
@@ -122,7 +118,7 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
         binding = ActivityDefinitionBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        storageRef = com.google.firebase.storage.a_2.a().c()
+        storageRef = FirebaseStorage.getInstance().reference
 
         // The activity cannot start without a "word" extra; a missing extra throws here, before
         // anything is shown.
@@ -161,8 +157,8 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
         Log.i("Inserted Recent Word>>", recent.word)
 
         val currentDefinition = dictionary!!.definition
-        var definitionHtml = androidx.credentials.f.t(currentDefinition)
-        val synonym = androidx.credentials.f.t(dictionary!!.synonym)
+        var definitionHtml = TextFormatter.format(currentDefinition)
+        val synonym = TextFormatter.format(dictionary!!.synonym)
 
         // The engine is usable only after this callback reports success. If it fails, the language
         // is never set to US English.
@@ -175,10 +171,10 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
         // Only entries with picture == 1 get an image. Success, cancel and failure each load the
         // page exactly once, so the WebView is never left empty while the URL request is pending.
         if (dictionary!!.picture == 1) {
-            if (v_2.s(this)) {
-                val ref: f =
-                    storageRef.a("Eng-MM Dictionary/" + dictionary!!.filename + ".png")
-                ref.b().addOnSuccessListener { imageUrl ->
+            if (isInternetAvailable(this)) {
+                val ref: StorageReference =
+                    storageRef.child("Eng-MM Dictionary/" + dictionary!!.filename + ".png")
+                ref.downloadUrl.addOnSuccessListener { imageUrl ->
                     val image = "<img src=\"$imageUrl\"/>"
                     // The image goes after the definition text, because definitionHtml is appended
                     // to when the callback runs.
@@ -227,11 +223,11 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
     }
 
     override fun onInitFailed(error: LevelPlayInitError) {
-        v_2.u(tag, "error = $error")
+        Log.d(tag, "error = $error")
     }
 
     override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-        v_2.u(tag, "On Init Success")
+        Log.d(tag, "On Init Success")
 
         val adSize = LevelPlayAdSize.createAdaptiveAdSize(this)
 
@@ -266,7 +262,7 @@ class DefinitionActivity : AppCompatActivity(), LevelPlayInitListener,
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "error = $error | adInfo = $adInfo")
+        Log.d(tag, "error = $error | adInfo = $adInfo")
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

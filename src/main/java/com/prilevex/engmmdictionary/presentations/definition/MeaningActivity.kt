@@ -12,13 +12,14 @@ import android.widget.FrameLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.google.common.reflect.x_2
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.ironsource.mediationsdk.IronSource
 import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.data.model.Dictionary
+import com.prilevex.engmmdictionary.databinding.ActivityMeaningBinding
 import com.prilevex.engmmdictionary.presentations.BaseActivity
+import com.prilevex.engmmdictionary.presentations.splash.isInternetAvailable
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -34,7 +35,7 @@ import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
 
 import java.util.Locale
 
-import kotlin.reflect.v_2
+import support.text.TextFormatter
 
 /**
  * The activity is its own listener for SDK init, banner and interstitial callbacks, so a
@@ -47,25 +48,25 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
     lateinit var word: Dictionary
     lateinit var textToSpeech: TextToSpeech
     lateinit var storageRef: StorageReference
-    lateinit var binding: x_2
+    lateinit var binding: ActivityMeaningBinding
     private var bannerView: LevelPlayBannerAdView? = null
     private var interstitialAd: LevelPlayInterstitialAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = x_2.v(layoutInflater)
-        setContentView(binding.b as ConstraintLayout)
+        binding = ActivityMeaningBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         storageRef = FirebaseStorage.getInstance().reference
         // The "word" extra is required: a missing extra throws on !!, and a Parcelable of another
         // type fails the cast.
         word = intent.getParcelableExtra<Parcelable>("word")!! as Dictionary
         val definitionId = word._id
         title = word.word
-        val supportActionBar1 = h()
-        supportActionBar1!!.C(true)
+        val supportActionBar1 = supportActionBar
+        supportActionBar1!!.setDisplayHomeAsUpEnabled(true)
         // Kept mutable because the picture branches append an img tag to it before rendering.
-        var definition = androidx.credentials.f.t(word.definition)
-        val synonym = androidx.credentials.f.t(word.synonym)
+        var definition = TextFormatter.format(word.definition)
+        val synonym = TextFormatter.format(word.synonym)
         // The language is set only if the engine did not report ERROR; otherwise the engine
         // default stays.
         textToSpeech = TextToSpeech(this) { status ->
@@ -75,7 +76,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
         }
         // Only entries with picture == 1 get an image; any other value renders text only.
         if (word.picture == 1) {
-            if (v_2.s(this)) {
+            if (isInternetAvailable(this)) {
                 val filename = word.filename
                 // For example, filename "apple" resolves "Eng-MM Dictionary/apple.png" under the
                 // storage root.
@@ -98,7 +99,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
         } else {
             loadHtmlContent(definition, synonym)
         }
-        (binding.d as WebView).setOnScrollChangeListener(ScrollListener(this))
+        binding.webView.setOnScrollChangeListener(ScrollListener(this))
         // Ads are loaded only from onInitSuccess, so nothing loads if init fails.
         val initRequest = LevelPlayInitRequest.Builder("YOUR_APP_KEY").build()
         Log.d(tag, "init ironSource SDK with appKey: YOUR_APP_KEY")
@@ -149,7 +150,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
                     body +
                     "<br><br><br></body></HTML>"
         }
-        (binding.d as WebView).loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null)
+        binding.webView.loadDataWithBaseURL("file:///android_asset/", html, "text/html", "utf-8", null)
     }
 
     override fun onBackPressed() {
@@ -158,7 +159,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
     }
 
     override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-        v_2.u(tag, "On Init Success")
+        Log.d(tag, "On Init Success")
         // load banner
         val adSize = LevelPlayAdSize.createAdaptiveAdSize(this)
 
@@ -176,7 +177,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
                         FrameLayout.LayoutParams.MATCH_PARENT
                 )
 
-                (binding.c as FrameLayout).addView(it, 0, layoutParams)
+                binding.bannerContainer.addView(it, 0, layoutParams)
                 it.loadAd()
             } ?: Log.d(tag, "Failed to create banner ad")
         } else {
@@ -189,7 +190,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
     }
 
     override fun onInitFailed(error: LevelPlayInitError) {
-        v_2.u(tag, "error = " + error)
+        Log.d(tag, "error = " + error)
     }
 
     /**
@@ -197,24 +198,24 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
      * the banner container.
      */
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "On AdLoaded Success")
-        (binding.c as FrameLayout).visibility = View.VISIBLE
+        Log.d(tag, "On AdLoaded Success")
+        binding.bannerContainer.visibility = View.VISIBLE
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
-        v_2.u(tag, "error = " + error)
+        Log.d(tag, "error = " + error)
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = " + adInfo)
+        Log.d(tag, "adInfo = " + adInfo)
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "error = " + error + " | adInfo = " + adInfo)
+        Log.d(tag, "error = " + error + " | adInfo = " + adInfo)
     }
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = " + adInfo)
+        Log.d(tag, "adInfo = " + adInfo)
     }
 
     /**

@@ -23,8 +23,8 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class FavouriteFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class FavouriteFragment : Hilt_FavouriteFragment() {
 
     /**
      * Non-null only between onCreateView and onDestroyView, so the !! accesses are valid only
@@ -38,6 +38,7 @@ class FavouriteFragment : Fragment() {
     private val viewModel: FavouriteViewModel by viewModels()
 
     private val tag = FavouriteFragment::class.java.simpleName
+    val TAG: String = tag
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

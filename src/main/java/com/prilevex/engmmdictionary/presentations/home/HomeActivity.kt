@@ -26,6 +26,7 @@ import com.google.android.play.core.install.model.InstallStatus
 import com.ironsource.mediationsdk.IronSource
 import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.data.model.Word
+import com.prilevex.engmmdictionary.presentations.BaseActivity
 import com.prilevex.engmmdictionary.presentations.about.AboutActivity
 import com.prilevex.engmmdictionary.presentations.favourite.FavouriteFragment
 import com.prilevex.engmmdictionary.presentations.recent.RecentFragment
@@ -44,7 +45,7 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
 import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.ActivityHomeBinding
-import dictionary.WordCache
+import com.prilevex.engmmdictionary.data.model.DictionaryHolder as WordCache
 import download.DownloadFragment
 import game.GameFragment
 import search.SearchResultFragment
@@ -53,9 +54,7 @@ import update.InAppUpdateHelper
 import java.util.ArrayList
 import java.util.Locale
 
-import kotlin.reflect.v_2
-
-@AndroidEntryPoint
+@AndroidEntryPoint(BaseActivity::class)
 class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelectedListener, LevelPlayInitListener,
     LevelPlayBannerAdViewListener {
 
@@ -81,7 +80,7 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
 
     private val appUpdateHelper by lazy { InAppUpdateHelper(this) }
     private val updateListener: InstallStateUpdatedListener by lazy {
-        // Only DOWNLOADED acts on the helper; CANCELED and FAILED only pass a message to v_2.w,
+        // Only DOWNLOADED acts on the helper; CANCELED and FAILED only show a message,
         // and other states do nothing.
         InstallStateUpdatedListener { state ->
             when (state.installStatus()) {
@@ -94,11 +93,11 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
                 }
                 InstallStatus.CANCELED -> {
                     // Handle when the user cancels the flow
-                    v_2.w(this, "Update canceled")
+                    showToast("Update canceled")
                 }
                 InstallStatus.FAILED -> {
                     // Handle failure
-                    v_2.w(this, "Update failed")
+                    showToast("Update failed")
                 }
                 else -> {
                     // Handle other states
@@ -258,7 +257,7 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
 
     // region ------- Listener functions ------
     override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-        v_2.u(TAG, "On Init Success")
+        Log.d(TAG, "On Init Success")
         val adSize = LevelPlayAdSize.createAdaptiveAdSize(this);
 
         // createAdaptiveAdSize can return null; no banner is created then.
@@ -281,17 +280,17 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
     }
 
     override fun onInitFailed(error: LevelPlayInitError) {
-        v_2.u(TAG, "error = $error")
+        Log.d(TAG, "error = $error")
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-        v_2.u(TAG, "On AdLoaded Success")
+        Log.d(TAG, "On AdLoaded Success")
         // The container is only made visible once an ad has loaded.
         binding.appBarMain.contentMain.adContainer.visibility = View.VISIBLE
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
-        v_2.u(TAG, "error = $error")
+        Log.d(TAG, "error = $error")
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
@@ -436,7 +435,7 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
             }
             R.id.nav_rate -> {
                 val toDoToastMsg = getString(R.string.request_toast_msg)
-                v_2.w(this, toDoToastMsg)
+                showToast(toDoToastMsg)
             }
             R.id.nav_about -> {
                 val intent = Intent(this@HomeActivity, AboutActivity::class.java)

@@ -1,6 +1,8 @@
 package com.prilevex.engmmdictionary.presentations.recent
 
+import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -13,9 +15,9 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.facebook.internal.f
 import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.databinding.FragmentRecentBinding
+import com.prilevex.engmmdictionary.presentations.definition.MeaningActivity
 import com.prilevex.engmmdictionary.presentations.favourite.FavouriteAdapter
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
@@ -31,18 +33,18 @@ import dagger.hilt.android.AndroidEntryPoint
 
 import javax.inject.Inject
 
-import kotlin.reflect.v_2
 
 /**
  * Lists recent entries and also starts LevelPlay, loading an interstitial ad once initialisation
  * succeeds.
  */
-@AndroidEntryPoint
-class RecentFragment : Fragment(), LevelPlayInitListener, LevelPlayInterstitialAdListener {
+@AndroidEntryPoint(Fragment::class)
+class RecentFragment : Hilt_RecentFragment(), LevelPlayInitListener, LevelPlayInterstitialAdListener {
     private val viewModel by viewModels<RecentViewModel>()
     @Inject
     lateinit var recentAdapter: FavouriteAdapter
     private val logTag = RecentFragment::class.java.simpleName
+    val TAG: String = logTag
     private var interstitialAd:LevelPlayInterstitialAd? = null
     /**
      * Set in onCreateView and cleared in onDestroyView, so the !! uses hold only while the view
@@ -95,7 +97,9 @@ class RecentFragment : Fragment(), LevelPlayInitListener, LevelPlayInterstitialA
 
         val itemTouchHelper = ItemTouchHelper(resultItemThouchCallback)
         itemTouchHelper.attachToRecyclerView(binding!!.recyclerView)
-        recentAdapter.onItemClickListener = f(this)
+        recentAdapter.onItemClick = { word ->
+            startActivity(Intent(requireContext(), MeaningActivity::class.java).putExtra("word", word))
+        }
         // LevelPlay init
         val initRequest =
             LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").build()
@@ -105,34 +109,34 @@ class RecentFragment : Fragment(), LevelPlayInitListener, LevelPlayInterstitialA
 
     }
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-        v_2.u(logTag, "adInfo = $adInfo")
+        Log.d(logTag, "adInfo = $adInfo")
     }
 
     override fun onAdDisplayFailed(
         error: LevelPlayAdError,
         adInfo: LevelPlayAdInfo,
     ) {
-        v_2.u(logTag, "error = $error | adInfo = $adInfo")
+        Log.d(logTag, "error = $error | adInfo = $adInfo")
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-        v_2.u(logTag, "adInfo = $adInfo")
+        Log.d(logTag, "adInfo = $adInfo")
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
-        v_2.u(logTag, "error = $error")
+        Log.d(logTag, "error = $error")
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-        v_2.u(logTag, "adInfo = $adInfo")
+        Log.d(logTag, "adInfo = $adInfo")
     }
 
     override fun onInitFailed(error: LevelPlayInitError) {
-        v_2.u(logTag, "error = $error")
+        Log.d(logTag, "error = $error")
     }
 
     override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-        v_2.u(logTag,"On Init Success")
+        Log.d(logTag,"On Init Success")
         interstitialAd = LevelPlayInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID")
         // The listener is set before loadAd so the load result reaches onAdLoaded or
         // onAdLoadFailed.

@@ -17,6 +17,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBindings
@@ -24,6 +25,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.data.model.Dictionary
+import com.prilevex.engmmdictionary.data.model.DictionaryHolder
 import com.prilevex.engmmdictionary.presentations.home.HomeActivity
 import dagger.hilt.android.AndroidEntryPoint
 import java.text.SimpleDateFormat
@@ -34,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @SuppressLint("CustomSplashScreen")
-@AndroidEntryPoint
+@AndroidEntryPoint(AppCompatActivity::class)
 class SplashActivity : Hilt_SplashActivity() {
     private val viewModel: SplashViewModel by viewModels()
     lateinit var firebaseMessaging: FirebaseMessaging
@@ -152,9 +154,9 @@ class SplashActivity : Hilt_SplashActivity() {
         if (mSharedPreferences.getInt("KEY_WD_VERSION", 0) <= 25){
             // Ten draws collapse into a set, so fewer than ten words may be picked. Index 0 is
             // never drawn, and nextInt throws if the list has fewer than two words.
-            val randomIds = List(10) { Random.nextInt(1, DictionaryHolder.words.size) }.toSet()
-            val filteredList = DictionaryHolder.words.asSequence()
-                .filter { obj: Dictionary -> randomIds.contains(DictionaryHolder.words.indexOf(obj)) }
+            val randomIds = List(10) { Random.nextInt(1, DictionaryHolder.dictionaries.size) }.toSet()
+            val filteredList = DictionaryHolder.dictionaries.asSequence()
+                .filter { obj: Dictionary -> randomIds.contains(DictionaryHolder.dictionaries.indexOf(obj)) }
                 .toList()
             println("Filter Data 1: ${filteredList.size}")
 
@@ -190,11 +192,11 @@ class SplashActivity : Hilt_SplashActivity() {
                     // The lower bound is the first entry's _id, but the result is matched against
                     // list indices. nextInt throws if that _id is not below the list size.
                     // Repeated draws mean fewer than `days` words may be inserted.
-                    dateList.add(Random.nextInt(DictionaryHolder.words.first()._id, DictionaryHolder.words.size))
+                    dateList.add(Random.nextInt(DictionaryHolder.dictionaries.first()._id, DictionaryHolder.dictionaries.size))
                 }
 
-                val filteredList = DictionaryHolder.words.asSequence()
-                    .filter { obj: Dictionary -> dateList.contains(DictionaryHolder.words.indexOf(obj)) }
+                val filteredList = DictionaryHolder.dictionaries.asSequence()
+                    .filter { obj: Dictionary -> dateList.contains(DictionaryHolder.dictionaries.indexOf(obj)) }
                     .toList()
                 println("Filter Data 2: ${filteredList.size}")
 

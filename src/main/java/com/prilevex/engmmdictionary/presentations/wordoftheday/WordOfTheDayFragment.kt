@@ -31,7 +31,8 @@ import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
 import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.data.local.entities.Recent
-import com.prilevex.engmmdictionary.presentations.recent.BaseFragment
+import app.ui.definition.BaseFragment
+import com.prilevex.engmmdictionary.presentations.splash.isInternetAvailable
 import com.unity3d.mediation.LevelPlay
 import com.unity3d.mediation.LevelPlayAdError
 import com.unity3d.mediation.LevelPlayAdInfo
@@ -41,19 +42,20 @@ import com.unity3d.mediation.LevelPlayInitListener
 import com.unity3d.mediation.LevelPlayInitRequest
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAd
 import com.unity3d.mediation.interstitial.LevelPlayInterstitialAdListener
+import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.WordOfTheDayBinding
+import support.text.TextFormatter
 
 import java.util.Locale
 
-import kotlin.reflect.v_2
-import kotlin.text.u_2
 
 /**
  * Shows the word of the day in a web view, copies and speaks tapped text, starts voice input from
  * the menu, and loads an interstitial ad.
  */
-class WordOfTheDayFragment : BaseFragment(1), LevelPlayInitListener,
+@AndroidEntryPoint(BaseFragment::class)
+class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener,
     LevelPlayInterstitialAdListener {
 
     private val viewModel: WordOfTheDayViewModel by viewModels()
@@ -137,7 +139,7 @@ class WordOfTheDayFragment : BaseFragment(1), LevelPlayInitListener,
         val mLocale:String = if ((mmLocale ?: "my").lowercase() == "my") {
             val sharedPreferences = requireContext().getSharedPreferences("mmEng_Dictionary", Context.MODE_PRIVATE)
             sharedPreferences.edit()
-            android.support.v4.media.session.a_2.o(getString(R.string.voice_prompt_eng))
+            getString(R.string.voice_prompt_eng)
         } else {
             getString(R.string.voice_prompt_eng)
         }
@@ -184,12 +186,12 @@ class WordOfTheDayFragment : BaseFragment(1), LevelPlayInitListener,
 
 
     private fun showWord(recent: Recent) {
-        var content = androidx.credentials.f.t(recent.definition)
-        val syn = androidx.credentials.f.t(recent.synonym)
+        var content = TextFormatter.format(recent.definition)
+        val syn = TextFormatter.format(recent.synonym)
         // A picture value of 1 means the entry has an image stored as "Eng-MM
         // Dictionary/<filename>.png". Any other value loads text only.
         if (recent.picture == 1) {
-            if (v_2.s(requireContext())) {
+            if (isInternetAvailable(requireContext())) {
                 val pathReference = storageRef.child("Eng-MM Dictionary/" + recent.filename + ".png")
                 // The image tag is added only once the download URL arrives, so the page loads
                 // later than in the other branches. If the URL request fails, this branch never
@@ -210,9 +212,9 @@ class WordOfTheDayFragment : BaseFragment(1), LevelPlayInitListener,
     }
 
     fun loadContent(data: String, synonym: String) {
-        // When u_2.p0 is false for the synonym, a Synonym section follows the definition.
+        // When the synonym is not blank, a Synonym section follows the definition.
         // Otherwise the page ends right after the definition.
-        val content: String = if (!u_2.p0(synonym)) {
+        val content: String = if (!synonym.isBlank()) {
             ("<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><hr><script src=\"js/script.js\"></script>"
                     + data
                     + "<hr><p class=\"title\"><a href=\"#\"><b>Synonym</b></a>  <br>"
@@ -237,31 +239,31 @@ class WordOfTheDayFragment : BaseFragment(1), LevelPlayInitListener,
     }
 
     override fun onAdClicked(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = $adInfo")
+        Log.d(tag, "adInfo = $adInfo")
     }
 
     override fun onAdDisplayFailed(error: LevelPlayAdError, adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "error = $error | adInfo = $adInfo")
+        Log.d(tag, "error = $error | adInfo = $adInfo")
     }
 
     override fun onAdDisplayed(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = $adInfo")
+        Log.d(tag, "adInfo = $adInfo")
     }
 
     override fun onAdLoadFailed(error: LevelPlayAdError) {
-        v_2.u(tag, "error = $error")
+        Log.d(tag, "error = $error")
     }
 
     override fun onAdLoaded(adInfo: LevelPlayAdInfo) {
-        v_2.u(tag, "adInfo = $adInfo")
+        Log.d(tag, "adInfo = $adInfo")
     }
 
     override fun onInitFailed(error: LevelPlayInitError) {
-        v_2.u(tag, "error = $error")
+        Log.d(tag, "error = $error")
     }
 
     override fun onInitSuccess(configuration: LevelPlayConfiguration) {
-        v_2.u(tag, "On Init Success")
+        Log.d(tag, "On Init Success")
         // The listener is set before loadAd so that onAdLoaded and onAdLoadFailed reach this
         // fragment.
         interstitialAd = LevelPlayInterstitialAd("YOUR_INTERSTITIAL_AD_UNIT_ID")

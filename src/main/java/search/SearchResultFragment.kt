@@ -1,4 +1,4 @@
-package app.ui.definition
+package search
 
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -14,30 +14,31 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.ironsource.mediationsdk.IronSource
 import com.prilevex.engmmdictionary.R
-import com.prilevex.engmmdictionary.activity.DefinitionActivity
-import app.dictionary.model.Dictionary
+import com.prilevex.engmmdictionary.presentations.definition.DefinitionActivity
+import com.prilevex.engmmdictionary.data.model.Word
 import app.dictionary.core.databinding.FragmentWordListBinding
 import app.ui.adapter.DictionaryAdapter
+import app.ui.definition.BaseFragment
 import java.util.Locale
 
-class WordListFragment : BaseFragment() {
+class SearchResultFragment : BaseFragment() {
 
     private var binding : FragmentWordListBinding? = null
-    private val tag = WordListFragment::class.java.simpleName
+    private val tag = SearchResultFragment::class.java.simpleName
     /**
      * Created with the fragment, not the view, so it keeps its items across view recreation.
      */
     private val wordAdapter = DictionaryAdapter()
     private var clickCount = 0
-    private var words : ArrayList<Dictionary>? = null
+    private var words : ArrayList<Word>? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
         arguments?.let {
-            // "param1" must hold an ArrayList<Dictionary>, or this cast throws. Without arguments,
+            // "param1" holds the ArrayList of Words that HomeActivity hands on. Without arguments,
             // words stays null and the adapter items are not set.
-            words = it.getSerializable("param1") as ArrayList<Dictionary>
+            words = it.getParcelableArrayList("param1")
         }
     }
 
@@ -59,7 +60,7 @@ class WordListFragment : BaseFragment() {
         }
 
         wordAdapter.clickListener = object : DictionaryAdapter.DictionaryClickListener {
-            override fun onDictionaryWordClicked(word: Dictionary) {
+            override fun onDictionaryWordClicked(word: Word) {
                 //Interstitial Ad
                 clickCount++
                 if (clickCount % 2 == 0) {

@@ -1,0 +1,15 @@
+package game
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.ui.definition.BaseFragment
+import com.prilevex.engmmdictionary.R
+
+/** The drawer's game screen: its title only. */
+class GameFragment : BaseFragment() {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        TextView(requireContext()).apply { setText(R.string.title_game_mode) }
+}
