@@ -2,7 +2,6 @@ package com.prilevex.engmmdictionary.presentations.splash
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import java.util.Calendar
 import java.util.Date
 
@@ -14,10 +13,9 @@ fun getAppVersionName(context: Context): String =
 fun getAppVersionCode(context: Context): Int =
     context.packageManager.getPackageInfo(context.packageName, 0).versionCode
 
-fun isInternetAvailable(context: Context): Boolean {
-    val manager = context.getSystemService(ConnectivityManager::class.java)
-    val capabilities = manager.getNetworkCapabilities(manager.activeNetwork) ?: return false
-    return capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-}
+/** Whether a network is connected or connecting, as the other version's screens check it. */
+@Suppress("DEPRECATION")
+fun isInternetAvailable(context: Context): Boolean =
+    context.getSystemService(ConnectivityManager::class.java).activeNetworkInfo?.isConnectedOrConnecting == true
 
 fun dateDaysAgo(days: Int): Date = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -days) }.time

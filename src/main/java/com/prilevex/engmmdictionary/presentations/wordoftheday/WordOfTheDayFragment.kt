@@ -145,9 +145,10 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
         }
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, mLocale)
         try {
-            // Request code 100 tags the result coming back from the speech recognizer. Devices
-            // without a recognizer get a toast instead of a crash.
-            startActivityForResult(intent, 100)
+            // Request code 100 tags the result coming back from the speech recognizer; started
+            // from the activity, so that HomeActivity receives the words. Devices without a
+            // recognizer get a toast instead of a crash.
+            requireActivity().startActivityForResult(intent, 100)
         } catch (e: ActivityNotFoundException) {
             Toast.makeText(requireContext(), getString(R.string.voice_not_supported), Toast.LENGTH_SHORT).show()
         }
