@@ -83,7 +83,7 @@ class ScreensTest {
         assertTrue(html.contains("<p class=\"desc\">volume</p>"))
         assertTrue(html.contains("Eng-MM%20Dictionary/book.png") || html.contains("Eng-MM Dictionary/book.png"))
         assertEquals("book", activity.title)
-        awaitUntil { idle(0); "book" in words("Recent") }
+        awaitUntil { idle(0); "book" in words("Recent WHERE activity = 'Search Definition'") }
         shadowOf(activity).clickMenuItem(R.id.btn_audio)
         assertEquals("book", spoken())
         shadowOf(activity).clickMenuItem(R.id.btn_favorites)
@@ -152,7 +152,7 @@ class ScreensTest {
         val home = home()
         for ((id, word) in listOf(13 to "water", 6 to "boat")) {
             definition(id, word)
-            awaitUntil { idle(0); word in words("Recent") }
+            awaitUntil { idle(0); word in words("Recent WHERE activity = 'Search Definition'") }
             Thread.sleep(2)
         }
         val fragment = open(home, R.id.nav_recent) as RecentFragment
@@ -161,9 +161,9 @@ class ScreensTest {
         rows(list)[1].itemView.performClick()
         assertEquals("water", shadowOf(home).nextStartedActivity.getParcelableExtra<Dictionary>("word")!!.word)
         RecentSwipeCallback(fragment).onSwiped(rows(list)[0], ItemTouchHelper.RIGHT)
-        awaitUntil { idle(0); "boat" !in words("Recent") && "water" in words("Recent") }
+        awaitUntil { idle(0); "boat" !in words("Recent WHERE activity = 'Search Definition'") && "water" in words("Recent WHERE activity = 'Search Definition'") }
         shadowOf(home).clickMenuItem(R.id.action_delete_all)
-        awaitUntil { idle(0); "water" !in words("Recent") }
+        awaitUntil { idle(0); words("Recent WHERE activity = 'Search Definition'").isEmpty() }
         assertTrue(words("Recent").isNotEmpty())
     }
 
