@@ -10,6 +10,8 @@ import com.prilevex.engmmdictionary.R
 
 /** The drawer's download screen: its title only. */
 class DownloadFragment : BaseFragment() {
+    val TAG: String = DownloadFragment::class.java.simpleName
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(requireContext()).apply { setText(R.string.title_drawer_download) }
 }

@@ -10,6 +10,8 @@ import com.prilevex.engmmdictionary.R
 
 /** The drawer's game screen: its title only. */
 class GameFragment : BaseFragment() {
+    val TAG: String = GameFragment::class.java.simpleName
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         TextView(requireContext()).apply { setText(R.string.title_game_mode) }
 }

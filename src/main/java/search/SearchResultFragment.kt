@@ -25,6 +25,7 @@ class SearchResultFragment : BaseFragment() {
 
     private var binding : FragmentWordListBinding? = null
     private val tag = SearchResultFragment::class.java.simpleName
+    val TAG: String = tag
     /**
      * Created with the fragment, not the view, so it keeps its items across view recreation.
      */

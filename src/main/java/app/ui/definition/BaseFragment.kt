@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
  * [copyFromClipBoard] puts a text on the clipboard.
  */
 open class BaseFragment(contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
-    val TAG: String = javaClass.simpleName
     var listener: FavouriteListener? = null
 
     override fun onAttach(context: Context) {
@@ -20,6 +19,6 @@ open class BaseFragment(contentLayoutId: Int = 0) : Fragment(contentLayoutId) {
 
     fun copyFromClipBoard(text: CharSequence) {
         val clipboard = requireContext().getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText(TAG, text))
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text))
     }
 }

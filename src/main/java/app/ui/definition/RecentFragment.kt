@@ -19,7 +19,7 @@ import app.data.command.DeleteRecentAction
 import app.history.Recent
 import app.dictionary.model.Dictionary
 import app.dictionary.core.databinding.FragmentRecentBinding
-import app.dictionary.core.viewmodel.AppViewModel
+import app.viewmodel.AppViewModel
 import java.util.Date
 import kotlin.concurrent.thread
 
@@ -106,15 +106,15 @@ class RecentFragment : BaseFragment() {
 
         itemTouchHelper.attachToRecyclerView(binding.recyclerRecent)
 
-        recentAdapter.setRecentClickListener(object : RecentAdapter.RecentClickListener {
-            override fun onRecentClicked(recent: Recent) {
+        recentAdapter.clickListener = object : RecentAdapter.RecentClickListener {
+            override fun onRecentClicked(recent: Recent?) {
                 // The ad is shown only when one is loaded; the word is opened either way.
                 if (IronSource.isInterstitialReady()) {
                     IronSource.showInterstitial()
                 }
-                // The id is always 0. wordListener must be set, or this throws.
-                wordListener!!.onWordSelected(Dictionary(0, recent.word, recent.definition, recent.synonym, recent.filename, recent.picture))
+                // The id is always 0. listener must be set, or this throws.
+                listener!!.onWordSelect(Dictionary(0, recent!!.word, recent.definition, recent.synonym, recent.filename, recent.picture))
             }
-        })
+        }
     }
 }

@@ -14,22 +14,16 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 
-import com.google.android.gms.common.internal.Preconditions
-import com.google.android.gms.internal.firebase_auth_api.zzqd
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.prilevex.engmmdictionary.EnglishMyanmarDictionaryApp
 import com.prilevex.engmmdictionary.R
+import com.prilevex.engmmdictionary.presentations.home.HomeActivity
 
 import app.dictionary.core.databinding.ActivitySplashBinding
 import app.dictionary.DictionaryDatabase
 import app.history.Recent
-import app.dictionary.core.viewmodel.AppViewModel
-
-import d.c.a.b.d.f.a8
-import d.c.a.b.d.f.j7
-import d.c.b.h
-import d.c.b.p.x0
+import app.viewmodel.AppViewModel
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -103,20 +97,8 @@ class SplashActivity : AppCompatActivity() {
         val ADMIN_EMAIL = "admin@dictionary.example"
         val ADMIN_PASS = "YOUR_PASSWORD"
 
-        Preconditions.f(ADMIN_EMAIL)
-        Preconditions.f(ADMIN_PASS)
-
-        val authClient: zzqd = auth.e
-
-        val appInfo: h = auth.a
-        val apiKey = auth.i
-        val signInRequest: a8 = j7(ADMIN_EMAIL, ADMIN_PASS, apiKey)
-        signInRequest.b(appInfo)
-
-        signInRequest.e(x0(auth))
-
         // The result is only logged; navigation does not wait for it.
-        authClient.b(signInRequest).addOnCompleteListener { task ->
+        auth.signInWithEmailAndPassword(ADMIN_EMAIL, ADMIN_PASS).addOnCompleteListener { task ->
             onAuthComplete(task)
         }
 

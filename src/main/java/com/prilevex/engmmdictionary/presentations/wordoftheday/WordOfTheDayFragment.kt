@@ -63,6 +63,7 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
     private lateinit var textToSpeech: TextToSpeech
     private lateinit var storageRef: StorageReference
     private val tag: String = WordOfTheDayFragment::class.java.simpleName
+    val TAG: String = tag
 
 
     private var count = 0
