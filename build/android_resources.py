@@ -32,7 +32,7 @@ def copy_sources(staged):
     for root, _, files in os.walk(src):
         for name in files:
             rel = os.path.relpath(os.path.join(root, name), src)
-            if any(fnmatch.fnmatch(rel, p) or fnmatch.fnmatch("/" + rel, "*/" + p.lstrip("*/")) for p in patterns):
+            if any(fnmatch.fnmatch(rel, p) for p in patterns):
                 continue
             os.makedirs(os.path.dirname(os.path.join(dst, rel)), exist_ok=True)
             shutil.copy2(os.path.join(root, name), os.path.join(dst, rel))
@@ -175,7 +175,6 @@ def library_r_classes(gen):
             parts = line.split(" ", 3)
             if len(parts) == 4 and (parts[1], parts[2]) in ids:
                 kind, value = ids[(parts[1], parts[2])]
-                value = "{ %s }" % value.strip("{} ").strip() if kind == "int[]" else value
                 value = "new int[] " + value if kind == "int[]" else value
                 types.setdefault(parts[1], []).append("        public static %s %s = %s;" % (kind, parts[2], value))
         out = os.path.join(gen, *package.split("."), "R.java")
