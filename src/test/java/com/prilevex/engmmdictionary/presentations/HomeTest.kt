@@ -10,13 +10,15 @@ import android.speech.RecognizerIntent
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.activity.ComponentActivity
 import androidx.appcompat.widget.SearchView
+import androidx.lifecycle.ViewModelProvider
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
-import com.google.android.material.snackbar.Snackbar
 import com.prilevex.engmmdictionary.R
+import com.prilevex.engmmdictionary.await
 import com.prilevex.engmmdictionary.awaitUntil
 import com.prilevex.engmmdictionary.idle
 import com.prilevex.engmmdictionary.page
@@ -26,6 +28,7 @@ import com.prilevex.engmmdictionary.data.model.Word
 import com.prilevex.engmmdictionary.presentations.about.AboutActivity
 import com.prilevex.engmmdictionary.presentations.definition.DefinitionActivity
 import com.prilevex.engmmdictionary.presentations.home.HomeActivity
+import com.prilevex.engmmdictionary.presentations.recent.RecentViewModel
 import com.prilevex.engmmdictionary.presentations.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -94,11 +97,16 @@ class HomeTest {
         prefs.edit().putInt("KEY_WD_VERSION", 26).putLong("Latest date", day.format(Date(System.currentTimeMillis() - 3 * 86_400_000L)).toLong()).commit()
         val splash = splash()
         assertEquals(day.format(Date()).toLong(), prefs.getLong("Latest date", 0))
-        idle(2)
+        val recents = ViewModelProvider(splash as ComponentActivity)[RecentViewModel::class.java].dependencies.localDataSource.recentDao
+        val words = recents.getRecentsByActivity("Word of the day").await { it.isNotEmpty() }
+        idle(1)
+        assertTrue(words.size in 1..3 && words.all { Date().time - it.date.time < 3 * 86_400_000L })
+        idle(1)
         assertEquals(HomeActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         val again = splash()
         idle(1)
         assertNotNull(shadowOf(again).nextStartedActivity)
+        assertEquals(words.size, recents.getRecentsByActivity("Word of the day").await().size)
     }
 
     @Test
@@ -192,7 +200,6 @@ class HomeTest {
         idle(1)
         val text = home.window.decorView.findViewById<TextView>(com.google.android.material.R.id.snackbar_text)
         assertEquals("An update has just been downloaded.", text.text.toString())
-        assertNotNull(Snackbar::class)
     }
 
     @Test
