@@ -3,7 +3,6 @@ package com.prilevex.engmmdictionary
 import android.os.Looper
 import android.webkit.WebView
 import androidx.lifecycle.LiveData
-import com.prilevex.engmmdictionary.data.model.DictionaryHolder
 import com.prilevex.engmmdictionary.presentations.home.HomeActivity
 import com.prilevex.engmmdictionary.presentations.splash.SplashActivity
 import org.robolectric.Robolectric
@@ -40,7 +39,6 @@ fun page(view: WebView): String? = shadowOf(view).lastLoadDataWithBaseURL?.data
 
 /** Starts the app as the launcher does and returns the screen the splash opens, once it shows. */
 fun startHome(): HomeActivity {
-    DictionaryHolder.words.clear()
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     idle(3)
     val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()

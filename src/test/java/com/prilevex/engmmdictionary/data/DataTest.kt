@@ -80,7 +80,6 @@ class DataTest {
     fun splashLoadsTheDictionaryAndDatesWordsOfTheDayBack() {
         val splash = SplashViewModel(app, Dependencies(db, NotificationPayload(db.recentDao)))
         assertEquals(40, DictionaryHolder.dictionaries.size)
-        DictionaryHolder.words.clear()
         splash.mapAllToWord()
         assertEquals("apple", DictionaryHolder.words.first().word)
         assertEquals(1, DictionaryHolder.words.first()._id)

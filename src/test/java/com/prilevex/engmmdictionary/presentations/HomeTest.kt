@@ -30,11 +30,11 @@ import com.prilevex.engmmdictionary.presentations.definition.DefinitionActivity
 import com.prilevex.engmmdictionary.presentations.home.HomeActivity
 import com.prilevex.engmmdictionary.presentations.recent.RecentViewModel
 import com.prilevex.engmmdictionary.presentations.splash.SplashActivity
+import com.prilevex.engmmdictionary.presentations.wordoftheday.WordOfTheDayViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -55,9 +55,6 @@ class HomeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val prefs = app.getSharedPreferences("ConfigUtils", Context.MODE_PRIVATE)
     private val day = SimpleDateFormat("yyyyMMdd")
-
-    @Before
-    fun clearWords() = DictionaryHolder.words.clear()
 
     private fun splash(): Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
 
@@ -112,7 +109,8 @@ class HomeTest {
     @Test
     fun homeShowsTheNewestWordOfTheDayAndCopiesAndSpeaksItsTexts() {
         val home = home()
-        assertTrue(page(home)!!.contains("css/style.css"))
+        val word = ViewModelProvider(home)[WordOfTheDayViewModel::class.java].wordOfTheDay.await().word
+        assertTrue(page(home)!!.contains("css/style.css") && page(home)!!.contains("<p class=\"desc\">$word</p>"))
         home.findViewById<TextView>(R.id.text2).performClick()
         assertEquals("English", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         assertEquals("English", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
@@ -131,12 +129,13 @@ class HomeTest {
 
         shadowOf(app).checkActivities(false)
         shadowOf(home).receiveResult(asked.intent, Activity.RESULT_OK,
-            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("water please")))
+            Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("Water please")))
         assertEquals(listOf("water"), results(home))
     }
 
     @Test
     fun typingShowsPrefixMatchesAndATapOpensTheDefinition() {
+        home()
         val home = home()
         val search = home.findViewById<SearchView>(R.id.searchView)
         search.setQuery("ca", false)

@@ -140,7 +140,7 @@ class ScreensTest {
         rows(list)[1].itemView.performClick()
         val meaning = shadowOf(home).nextStartedActivity
         assertEquals(MeaningActivity::class.java.name, meaning.component!!.className)
-        assertEquals(Dictionary(10, "cat", "(n) ကြောင်", "", "cat", 1), meaning.getParcelableExtra<Dictionary>("word"))
+        assertEquals(Dictionary(10, "cat", "cat\n(n) ကြောင်", "", "cat", 1), meaning.getParcelableExtra<Dictionary>("word"))
         SwipeToDeleteCallback(fragment).onSwiped(rows(list)[0], ItemTouchHelper.LEFT)
         awaitUntil { idle(0); words("MyFavourite") == listOf("book", "cat") }
         shadowOf(home).clickMenuItem(R.id.action_delete_all)

@@ -467,8 +467,8 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
             if (resultList != null) {
                 val searchResults = WordCache.words.filter {
                     // Only the first word of the top result is matched, so "apple pie" searches
-                    // for "apple". The first word is not lowercased, unlike typed queries.
-                    val firstWord = resultList.first().split(" ").first()
+                    // for "apple". The first word is lowercased, as typed queries are.
+                    val firstWord = resultList.first().split(" ").first().lowercase(Locale.getDefault())
                     it.word.startsWith(firstWord)
                 }.take(25)
                 matchedWords.clear()

@@ -4,6 +4,7 @@ import com.prilevex.engmmdictionary.data.model.Word
 import com.prilevex.engmmdictionary.data.model.DictionaryHolder
 
 fun SplashViewModel.mapAllToWord() {
-    // Appends without clearing, so calling this twice duplicates every word.
+    // Clears first, so the list holds each word once however often the splash runs.
+    DictionaryHolder.words.clear()
     DictionaryHolder.words.addAll(DictionaryHolder.dictionaries.map { Word(it._id, it.word) })
 }
