@@ -1,6 +1,7 @@
 package dao
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SimpleSQLiteQuery
@@ -28,6 +29,10 @@ class FavouriteDao(private val database: RoomDatabase) {
     suspend fun deleteAllWords() = database.write("DELETE FROM `MyFavourite`")
 
     suspend fun deleteByWordId(wordId: Int) = database.write("DELETE FROM `MyFavourite` WHERE `wordId` = ?", wordId)
+
+    /** Whether the entry is a favourite, as that changes. */
+    fun isFavourite(wordId: Int): LiveData<Boolean> =
+        database.observe("MyFavourite", "SELECT `wordId` FROM `MyFavourite` WHERE `wordId` = ?", wordId) { 1 }.map { it.isNotEmpty() }
 
     /** All favourites, newest first. */
     fun getAllFavourites(): LiveData<List<MyFavourite>> =

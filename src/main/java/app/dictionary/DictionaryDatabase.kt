@@ -43,6 +43,7 @@ class DictionaryDatabase(context: Context) {
             val field5 = cursor!!.getInt(5)
             result = Dictionary(id, field1, field2, field3, field4, field5)
         }
+        cursor!!.close()
         return result!!
     }
 
@@ -61,6 +62,7 @@ class DictionaryDatabase(context: Context) {
             val field5 = cursor!!.getInt(5)
             result.add(Dictionary(id, field1, field2, field3, field4, field5))
         }
+        cursor!!.close()
         return result
     }
 

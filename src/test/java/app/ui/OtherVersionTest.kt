@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.speech.RecognizerIntent
 import android.view.View
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -115,6 +116,13 @@ class OtherVersionTest {
         callback.onSwiped(list.findViewHolderForAdapterPosition(row)!!, ItemTouchHelper.LEFT)
     }
 
+    /** Leaves the shown fragment for another on the back stack, then comes back to it. */
+    private fun comeBack() {
+        host.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, Fragment()).addToBackStack(null).commit()
+        host.supportFragmentManager.executePendingTransactions()
+        host.supportFragmentManager.popBackStackImmediate()
+    }
+
     private fun spoken() = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText
 
     private fun pageOf(view: WebView): String {
@@ -149,6 +157,7 @@ class OtherVersionTest {
         assertEquals(listOf("book", "apple"), rows(list).map { it.findViewById<TextView>(R.id.txtFavourite).text.toString() })
         rows(list)[1].performClick()
         assertEquals(Dictionary(0, "apple", "(n) ပန်းသီး", "", "apple", 1), host.selected.single())
+        shadowOf(host).clickMenuItem(android.R.id.home)
         swipe(list, 0)
         model.allFavourites.await { it.map { f -> f.word } == listOf("apple") }
         shadowOf(host).clickMenuItem(R.id.action_delete_all)
@@ -168,6 +177,7 @@ class OtherVersionTest {
         assertEquals("Search Definition", shown[0].findViewById<TextView>(R.id.txtActivity).text.toString())
         shown[1].performClick()
         assertEquals("boat", host.selected.single().word)
+        shadowOf(host).clickMenuItem(android.R.id.home)
         swipe(list, 0)
         model.getAllRecents("Search Definition", Date()).await { it.map { r -> r.word } == listOf("boat") }
         shadowOf(host).clickMenuItem(R.id.action_delete_all)
@@ -177,9 +187,12 @@ class OtherVersionTest {
 
     @Test
     fun wordsOfTheDayStepThroughTheirDaysAndSpeak() {
-        for ((word, daysAgo) in listOf("sun" to 0, "moon" to 1, "rain" to 2)) model.insertRecent(recent(word, "Word of the day", daysAgo))
+        model.insertRecent(recent("sun", "Word of the day", 0).copy(filename = "sun", picture = 1))
+        model.insertRecent(recent("moon", "Word of the day", 1))
+        model.insertRecent(recent("rain", "Word of the day", 2).copy(filename = "apple", picture = 1))
         model.getWordsByCategory("Word of the day", Date()).await { it.size == 3 }
-        val view = host.show(WordOfTheDayFragment()).requireView()
+        val fragment = host.show(WordOfTheDayFragment())
+        val view = fragment.requireView()
         fun item() = view.findViewById<TextView>(R.id.tvWDItem).text.toString()
         awaitUntil { idle(0); item() == "sun" }
         assertEquals(SimpleDateFormat("dd MMM, yyyy").format(Date()), view.findViewById<TextView>(R.id.tvWDDate).text.toString())
@@ -192,8 +205,21 @@ class OtherVersionTest {
         assertEquals("rain", spoken())
         view.findViewById<View>(R.id.ivWDNext).performClick()
         assertEquals("moon", item())
+        model.insertRecent(recent("boat", "Search Definition", 0))
+        awaitUntil { idle(0); item() == "sun" }
+        view.findViewById<View>(R.id.ivWDSound).performClick()
+        assertEquals("sun", spoken())
         shadowOf(host).clickMenuItem(R.id.action_voice)
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, shadowOf(host).nextStartedActivityForResult.intent.action)
+        val engine = ShadowTextToSpeech.getLastTextToSpeechInstance()
+        comeBack()
+        assertTrue(shadowOf(engine).isShutdown)
+        val again = fragment.requireView()
+        awaitUntil { idle(0); again.findViewById<TextView>(R.id.tvWDItem).text.toString() == "sun" }
+        again.findViewById<View>(R.id.ivWDPrevious).performClick()
+        again.findViewById<View>(R.id.ivWDPrevious).performClick()
+        host.show(Fragment())
+        idle(1)
     }
 
     @Test
@@ -212,13 +238,28 @@ class OtherVersionTest {
         second.findViewById<View>(R.id.ic_save_favourite).performClick()
         host.show(PronunciationFragment())
         assertEquals(listOf("apple"), model.allFavourites.await { it.isNotEmpty() }.map { it.word })
+
+        val pear = Bundle().apply { putSerializable("dictionary", Dictionary(41, "pear", "(n) pear", "", "pear", 1)) }
+        for (fragment in listOf(DefinitionFragment(), DefinitionFragment2())) {
+            assertTrue(pageOf(host.show(fragment, pear).requireView().findViewById(R.id.wvReDefinition)).contains("(n) pear"))
+        }
+        host.show(DefinitionFragment(), args)
+        host.show(DefinitionFragment2(), args)
+        host.show(Fragment())
+        idle(1)
     }
 
     @Test
-    fun pronunciationSpeaksTheButtonsLabel() {
-        val view = host.show(PronunciationFragment()).requireView()
-        view.findViewById<View>(R.id.btnUK).performClick()
-        assertEquals("Hello", spoken())
+    fun pronunciationSpeaksTheTypedSentenceAgainAfterComingBack() {
+        val fragment = host.show(PronunciationFragment())
+        fragment.requireView().findViewById<EditText>(R.id.edtSentence).setText("Good morning")
+        fragment.requireView().findViewById<View>(R.id.btnUK).performClick()
+        assertEquals("Good morning", spoken())
+        comeBack()
+        fragment.requireView().findViewById<EditText>(R.id.edtSentence).setText("See you")
+        fragment.requireView().findViewById<View>(R.id.btnUK).performClick()
+        assertEquals("See you", spoken())
+        assertFalse(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown)
     }
 
     private fun dialog(update: AppUpdate): AppUpdateDialogFragment {
@@ -248,11 +289,11 @@ class OtherVersionTest {
         assertTrue(optional.isCancelable)
         optional.requireView().findViewById<View>(R.id.btnDirectLink).performClick()
         idle(0)
-        assertEquals(listOf("update", "later"), host.answers)
+        assertEquals(listOf("update", "update"), host.answers)
         val closed = dialog(AppUpdate("New version", "When you like", isForcedUpdate = false, isPlaystoreAvailable = true))
         closed.requireView().findViewById<View>(R.id.ivClose).performClick()
         idle(0)
         assertFalse(closed.isAdded)
-        assertEquals(listOf("update", "later"), host.answers)
+        assertEquals(listOf("update", "update"), host.answers)
     }
 }

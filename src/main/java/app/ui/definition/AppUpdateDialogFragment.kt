@@ -106,7 +106,7 @@ class AppUpdateDialogFragment : DialogFragment() {
                                     }
                                     binding!!.ivClose.setOnClickListener { onCloseClicked(it) }
                                     binding!!.btnPlayStore.setOnClickListener { onUpdateClicked(it) }
-                                    binding!!.btnDirectLink.setOnClickListener { onLaterClicked(it) }
+                                    binding!!.btnDirectLink.setOnClickListener { onUpdateClicked(it) }
                                     return root
                                 }
                             }

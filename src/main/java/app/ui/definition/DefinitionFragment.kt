@@ -72,7 +72,8 @@ override fun onCreate(savedInstanceState: Bundle?) {
     var def = dictionary!!.definition
         binding!!.tvDefWord.text = dictionary!!.word +" : "
         // setLanguage runs in the init callback because the engine is ready only after it reports
-        // SUCCESS.
+        // SUCCESS. An engine made for an earlier view of this fragment is released first.
+        if (this::textToSpeech.isInitialized) textToSpeech.shutdown()
         textToSpeech = TextToSpeech(requireContext()) { status ->
             if (status == TextToSpeech.SUCCESS) {
                 val result = textToSpeech.setLanguage(Locale.UK)
@@ -97,11 +98,12 @@ var syn = dictionary!!.synonym
         if (cnet != null && cnet.isConnectedOrConnecting) {
             // For example, filename "apple" gives "Eng-MM Dictionary/apple.png".
             val word = storageRef.child("Eng-MM Dictionary/"+dictionary!!.filename + ".png")
-            // The content loads only after the URL resolves, so it appears asynchronously.
+            // The content loads only after the URL resolves, so it appears asynchronously; without
+            // a URL it loads with no picture.
             word.downloadUrl.addOnSuccessListener {
                 def += "<img src=\"" + it.toString() + "\" style=\"width: 250px; height: 220px\" class=\"center\"/><br>"
                 loadContent(def, syn)
-            }
+            }.addOnFailureListener { loadContent(def, syn) }
 
         } else {
             // Offline entries get a bundled placeholder image in place of the remote one.
@@ -131,8 +133,9 @@ private fun loadContent(def:String, syn:String) {
                  syn +
                 "</p><br><br><br><hr> </body></HTML>"
     }
-    // The asset base URL lets css/, js/ and android_asset image paths resolve.
-    binding!!.wvReDefinition.loadDataWithBaseURL("file:///android_asset/", body, "text/html", "utf-8", null)
+    // The asset base URL lets css/, js/ and android_asset image paths resolve. Once the view is
+    // gone, a late URL answer has nothing to show.
+    binding?.wvReDefinition?.loadDataWithBaseURL("file:///android_asset/", body, "text/html", "utf-8", null)
 }
 
     fun onPronounceClick(view: View) {

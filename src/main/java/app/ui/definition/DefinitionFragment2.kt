@@ -149,7 +149,8 @@ class DefinitionFragment2 : BaseFragment() {
         // set word text
         binding!!.tvDefWord.text = "${dictionaryWord!!.word} : "
 
-        // TTS
+        // TTS; an engine made for an earlier view of this fragment is released first
+        if (this::textToSpeech.isInitialized) textToSpeech.shutdown()
         textToSpeech =
             TextToSpeech(requireContext(), TextToSpeech.OnInitListener { status ->
                 onTextToSpeechInit(
@@ -173,13 +174,13 @@ class DefinitionFragment2 : BaseFragment() {
                 val filename = "Eng-MM Dictionary/" + dictionaryWord!!.filename + ".png"
                 val pathReference = storageRef.child(filename)
                 var path = ""
-                // Content is loaded only from this success listener, so the page stays empty until
-                // the download URL arrives.
+                // Content is loaded from these listeners, so the page stays empty until the
+                // download URL arrives or fails; a failure shows the page without the picture.
                 pathReference.downloadUrl.addOnSuccessListener { task ->
                     path = "$task"
                     definitionStrHtml += "<img src=\"$path\" style=\"width: 250px; height: 220px\" class=\"center\"/><br>"
                     loadContent(definitionStrHtml, synStr)
-                }
+                }.addOnFailureListener { loadContent(definitionStrHtml, synStr) }
 
 
             }else{
@@ -256,8 +257,9 @@ class DefinitionFragment2 : BaseFragment() {
         }
 
 
-        // Uses the same blank test as above to choose the page.
-        binding!!.wvReDefinition.loadDataWithBaseURL("file:///android_asset/", if(synonym.isBlank())def else sys, "text/html", "utf-8", null)
+        // Uses the same blank test as above to choose the page. Once the view is gone, a late URL
+        // answer has nothing to show.
+        binding?.wvReDefinition?.loadDataWithBaseURL("file:///android_asset/", if(synonym.isBlank())def else sys, "text/html", "utf-8", null)
 
     }
 }

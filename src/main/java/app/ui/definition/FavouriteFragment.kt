@@ -78,8 +78,8 @@ class FavouriteFragment : BaseFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
 
-        // clear all favourites in the background
-        thread(block = ClearFavouritesAction(mAppViewModel.repository))
+        // the delete item clears all favourites in the background
+        if (item.itemId == R.id.action_delete_all) thread(block = ClearFavouritesAction(mAppViewModel.repository))
         // Returning false leaves the selection unconsumed for other handlers.
         return false
     }

@@ -28,10 +28,6 @@ class PronunciationFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-
-
-        // The engine initialises asynchronously, and its result arrives in onTextToSpeechInit.
-        speechUK = TextToSpeech(requireContext(), TextToSpeech.OnInitListener { status -> onTextToSpeechInit(status) })
     }
 
     override fun onCreateView(
@@ -79,6 +75,10 @@ class PronunciationFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        // One engine for each view, freed in onDestroyView. It initialises asynchronously, and its
+        // result arrives in onTextToSpeechInit.
+        speechUK = TextToSpeech(requireContext(), TextToSpeech.OnInitListener { status -> onTextToSpeechInit(status) })
+
         // set onclick
         binding!!.btnUK.setOnClickListener { onSpeakClick(it) }
 
@@ -108,8 +108,8 @@ class PronunciationFragment : BaseFragment() {
         if(IronSource.isInterstitialReady()){
             IronSource.showInterstitial()
         }
-        // The text spoken is the button's own label; edtSentence is not read here.
-        val text: String = binding!!.btnUK.text.toString()
+        // The text spoken is the sentence typed into edtSentence.
+        val text: String = binding!!.edtSentence.text.toString()
         // QUEUE_FLUSH cuts off speech still playing.
         speechUK.speak(text, TextToSpeech.QUEUE_FLUSH, null)
 

@@ -69,10 +69,11 @@ class RecentFragment : BaseFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Clears all recent entries of the definition search in the background
-        thread(block = ClearRecentsByActivityAction(mAppViewModel.repository, "Search Definition"))
-        // The item id is never checked, so any item in this menu clears the list; false lets other
-        // handlers see the item too.
+        // The delete item clears all recent entries of the definition search in the background
+        if (item.itemId == R.id.action_delete_all) {
+            thread(block = ClearRecentsByActivityAction(mAppViewModel.repository, "Search Definition"))
+        }
+        // false lets other handlers see the item too.
         return false
     }
 

@@ -74,7 +74,9 @@ class WordOfTheDayFragment : BaseFragment() {
     }
 
     private fun bindWordList(wList: List<Recent>) {
-        // Entry 0 is shown on every emission. An empty list would throw at wList[0].
+        // Entry 0 is shown on every emission, and the index returns to it. An empty list would
+        // throw at wList[0].
+        wordIndex = 0
         binding!!.progressLoadWordoftheDay.visibility = View.GONE
         binding!!.tvWDItem.text = wList[0].word
         // The pattern gives a two-digit day, a short month name and a four-digit year, formatted
@@ -190,12 +192,13 @@ class WordOfTheDayFragment : BaseFragment() {
                 // The file is looked up as "<filename>.png" under a fixed folder of the default
                 // bucket.
                 val photoRef = "Eng-MM Dictionary/$photoName.png"
-                // Only the success path renders, so the WebView is updated once the URL lookup
-                // completes.
+                // The WebView is updated once the URL lookup completes; a failed lookup shows the
+                // definition without the image.
                 storageRef.child(photoRef).downloadUrl
                     .addOnSuccessListener { uri ->
                         appendImageAndShow(definition, synonym, uri)
                     }
+                    .addOnFailureListener { showDefinitionHtml(definition, synonym, ) }
             } else {
                 definition += "<img src=" + "\"file:///android_asset/no_connection.png" +
                         "\" style=\"width: 250px; height: 220px\" class=\"center\"/><br>"
@@ -221,7 +224,8 @@ class WordOfTheDayFragment : BaseFragment() {
         } else {
             htmlData += ("<br><br><br><hr></body></HTML>")
         }
-        binding!!.wvWordOfTheDayDef.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "utf-8", null)
+        // Once the view is gone, a late URL answer has nothing to show.
+        binding?.wvWordOfTheDayDef?.loadDataWithBaseURL("file:///android_asset/", htmlData, "text/html", "utf-8", null)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -273,7 +277,9 @@ class WordOfTheDayFragment : BaseFragment() {
                                                 mAppViewModel = ViewModelProvider(this).get(AppViewModel::class.java)
                                                 storageRef = FirebaseStorage.getInstance().reference
                                                 // Initialisation is asynchronous; onTtsInit is
-                                                // called later with the status.
+                                                // called later with the status. An engine made
+                                                // for an earlier view is released first.
+                                                if (this::textToSpeech.isInitialized) textToSpeech.shutdown()
                                                 textToSpeech = TextToSpeech(requireContext()) { status -> onTtsInit(status) }
                                                 return binding!!.root
                                             }
@@ -316,7 +322,7 @@ class WordOfTheDayFragment : BaseFragment() {
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
-        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        speechIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         speechIntent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.say_something))
         // Devices with no recognizer activity throw ActivityNotFoundException, and a toast is
         // shown instead.

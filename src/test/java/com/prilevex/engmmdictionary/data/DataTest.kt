@@ -116,6 +116,7 @@ class DataTest {
         thread(block = ClearFavouritesAction(model.repository)).join()
         model.allFavourites.await { it.isEmpty() }
 
+        thread(block = ClearRecentsByActivityAction(model.repository, "Word of the day")).join()
         model.insertRecent(HistoryRecent(0L, 4, "Search Definition", "boat", "", "", "(n) လှေ", "", "ship", "", 0, 0, Date(5000)))
         model.insertRecent(HistoryRecent(0L, 5, "Word of the day", "bone", "", "", "(n) အရိုး", "", "", "", 0, 0, Date(6000)))
         model.insertRecent(HistoryRecent(0L, 6, "Word of the day", "box", "", "", "(n) သေတ္တာ", "", "", "", 0, 0, Date()))

@@ -31,6 +31,8 @@ import com.prilevex.engmmdictionary.presentations.home.HomeActivity
 import com.prilevex.engmmdictionary.presentations.recent.RecentViewModel
 import com.prilevex.engmmdictionary.presentations.splash.SplashActivity
 import com.prilevex.engmmdictionary.presentations.wordoftheday.WordOfTheDayViewModel
+import com.prilevex.engmmdictionary.data.local.entities.Recent
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -111,9 +113,14 @@ class HomeTest {
         val home = home()
         val word = ViewModelProvider(home)[WordOfTheDayViewModel::class.java].wordOfTheDay.await().word
         assertTrue(page(home)!!.contains("css/style.css") && page(home)!!.contains("<p class=\"desc\">$word</p>"))
+        assertEquals(View.GONE, home.findViewById<View>(R.id.progressBar).visibility)
         home.findViewById<TextView>(R.id.text2).performClick()
         assertEquals("English", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text.toString())
         assertEquals("English", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).lastSpokenText)
+
+        val recents = ViewModelProvider(home)[RecentViewModel::class.java].dependencies.localDataSource.recentDao
+        runBlocking { recents.insertRecent(Recent(0L, 99, "Word of the day", "pear", "", "", "(n) pear", "", "", "pear", 1, 0, Date())) }
+        awaitUntil { idle(0); page(home)!!.contains("(n) pear") }
     }
 
     @Test

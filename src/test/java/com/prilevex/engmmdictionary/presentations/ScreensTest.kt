@@ -6,6 +6,7 @@ import android.net.ConnectivityManager
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.lifecycle.ViewModelProvider
@@ -88,7 +89,10 @@ class ScreensTest {
         assertEquals("book", spoken())
         shadowOf(activity).clickMenuItem(R.id.btn_favorites)
         awaitUntil { idle(0); words("MyFavourite") == listOf("book") }
-        shadowOf(activity).clickMenuItem(R.id.btn_favorites)
+        val again = definition(5, "book")
+        val star = { again.findViewById<Toolbar>(androidx.appcompat.R.id.action_bar).menu.findItem(R.id.btn_favorites).icon }
+        awaitUntil { idle(0); shadowOf(star()).createdFromResId == R.drawable.icon_star }
+        shadowOf(again).clickMenuItem(R.id.btn_favorites)
         awaitUntil { idle(0); words("MyFavourite").isEmpty() }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         assertTrue(activity.isFinishing)
@@ -141,6 +145,7 @@ class ScreensTest {
         val meaning = shadowOf(home).nextStartedActivity
         assertEquals(MeaningActivity::class.java.name, meaning.component!!.className)
         assertEquals(Dictionary(10, "cat", "cat\n(n) ကြောင်", "", "cat", 1), meaning.getParcelableExtra<Dictionary>("word"))
+        shadowOf(home).clickMenuItem(android.R.id.home)
         SwipeToDeleteCallback(fragment).onSwiped(rows(list)[0], ItemTouchHelper.LEFT)
         awaitUntil { idle(0); words("MyFavourite") == listOf("book", "cat") }
         shadowOf(home).clickMenuItem(R.id.action_delete_all)
@@ -160,6 +165,7 @@ class ScreensTest {
         assertEquals(listOf("boat", "water"), rows(list).map(::text))
         rows(list)[1].itemView.performClick()
         assertEquals("water", shadowOf(home).nextStartedActivity.getParcelableExtra<Dictionary>("word")!!.word)
+        shadowOf(home).clickMenuItem(android.R.id.home)
         RecentSwipeCallback(fragment).onSwiped(rows(list)[0], ItemTouchHelper.RIGHT)
         awaitUntil { idle(0); "boat" !in words("Recent WHERE activity = 'Search Definition'") && "water" in words("Recent WHERE activity = 'Search Definition'") }
         shadowOf(home).clickMenuItem(R.id.action_delete_all)

@@ -150,11 +150,17 @@ class DefinitionActivity : Hilt_DefinitionActivity(), LevelPlayInitListener,
             Date()
         )
 
-        // onCreate runs again whenever the activity is recreated, for example on rotation, so each
-        // run inserts another Recent row.
-        viewModel.insertRecent(recent)
+        // onCreate runs again whenever the activity is recreated, for example on rotation; only
+        // the first run, with no saved state, inserts the Recent row.
+        if (savedInstanceState == null) viewModel.insertRecent(recent)
 
         Log.i("Inserted Recent Word>>", recent.word)
+
+        // The star follows the stored favourites, so an entry already starred shows it filled.
+        viewModel.isFavourite(wordId).observe(this) { favourite ->
+            isFavourite = favourite
+            invalidateOptionsMenu()
+        }
 
         val currentDefinition = dictionary!!.definition
         var definitionHtml = TextFormatter.format(currentDefinition)
@@ -210,6 +216,7 @@ class DefinitionActivity : Hilt_DefinitionActivity(), LevelPlayInitListener,
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menuInflater.inflate(R.menu.definition_menu, menu)
+        if (isFavourite) menu.findItem(R.id.btn_favorites).setIcon(R.drawable.icon_star)
         return true
     }
 
@@ -269,8 +276,7 @@ class DefinitionActivity : Hilt_DefinitionActivity(), LevelPlayInitListener,
         when (item.itemId) {
             R.id.btn_favorites -> {
 
-                // isFavourite starts false for every new activity instance and is never read from
-                // storage, so the first tap always inserts a favourite.
+                // isFavourite follows the stored favourites, so a tap on a starred entry removes it.
                 if (isFavourite) {
                     item.setIcon(R.drawable.star_outline)
                     // Removal is keyed by wordId, which matches the dictionary _id stored in the

@@ -23,6 +23,8 @@ class DefinitionViewModel @Inject constructor(
         viewModelScope.launch { favouriteDao.insertWord(favourite) }
     }
 
+    fun isFavourite(wordId: Int) = favouriteDao.isFavourite(wordId)
+
     fun removeFavourite(wordId: Int) {
         viewModelScope.launch { favouriteDao.deleteByWordId(wordId) }
     }

@@ -68,11 +68,11 @@ class FavouriteFragment : Hilt_FavouriteFragment() {
     }
 
     /**
-     * Every menu item deletes all favourites, since itemId is not checked. Returning false lets
-     * other handlers still see the event.
+     * The delete item deletes all favourites. Returning false lets other handlers still see the
+     * event.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        viewModel.deleteAllFavourites()
+        if (item.itemId == R.id.action_delete_all) viewModel.deleteAllFavourites()
         return false
     }
 

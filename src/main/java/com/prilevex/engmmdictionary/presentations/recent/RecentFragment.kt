@@ -78,11 +78,11 @@ class RecentFragment : Hilt_RecentFragment(), LevelPlayInitListener, LevelPlayIn
     }
 
     /**
-     * Every menu item clears the "Search Definition" recents. Returning false leaves the item
+     * The delete item clears the "Search Definition" recents. Returning false leaves the item
      * unconsumed for other handlers.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        viewModel.deleteAllRecentsByActivity("Search Definition")
+        if (item.itemId == R.id.action_delete_all) viewModel.deleteAllRecentsByActivity("Search Definition")
         return false
     }
 

@@ -104,7 +104,9 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
         binding = WordOfTheDayBinding(rootView, image1, image2, image3, progressBar, text1, text2, text3, webView)
         storageRef = FirebaseStorage.getInstance().reference
 
-        // The default locale is applied only when the engine does not report ERROR.
+        // The default locale is applied only when the engine does not report ERROR. An engine made
+        // for an earlier view of this fragment is released first.
+        if (this::textToSpeech.isInitialized) textToSpeech.shutdown()
         textToSpeech = TextToSpeech(requireContext()) { i ->
             if (i != TextToSpeech.ERROR) {
                 textToSpeech.language = Locale.getDefault()
@@ -133,7 +135,7 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault())
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag())
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val mmLocale = sharedPref.getString("Locale.MMCalendar.Selected.Language", "my")
         // A null preference is treated as "my", and the comparison ignores case.
@@ -178,7 +180,7 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
         }
         binding!!.webView.setOnClickListener {
             copyFromClipBoard(SpannableString(binding!!.webView.title.toString()))
-            textToSpeech.speak(binding!!.text1.text.toString(), TextToSpeech.QUEUE_FLUSH, null)
+            textToSpeech.speak(binding!!.webView.title.toString(), TextToSpeech.QUEUE_FLUSH, null)
         }
         //init unity ad
         val initConfiguration = LevelPlayInitRequest.Builder("YOUR_LEVELPLAY_APP_KEY").build()
@@ -196,13 +198,13 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
             if (isInternetAvailable(requireContext())) {
                 val pathReference = storageRef.child("Eng-MM Dictionary/" + recent.filename + ".png")
                 // The image tag is added only once the download URL arrives, so the page loads
-                // later than in the other branches. If the URL request fails, this branch never
-                // calls loadContent.
+                // later than in the other branches. If the URL request fails, the page loads
+                // without the image.
                 pathReference.downloadUrl.addOnSuccessListener { downloadUrl: Uri ->
                     content += ("<img src=\"" + downloadUrl + "\" style=\"width: "
                         + "250px; height: 220px\" class=\"center\"/><br>")
                     loadContent(content, syn)
-                }
+                }.addOnFailureListener { loadContent(content, syn) }
             } else {
                 content += ("<img src=\"file:///android_asset/no_connection.png\" style=\"width: "
                     + "250px; height: 220px\" class=\"center\"/><br>")
@@ -229,6 +231,7 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
         // The asset base URL lets the relative css/style.css and js/script.js links, and the
         // no_connection.png image, resolve from the app's assets folder.
         binding?.webView?.loadDataWithBaseURL("file:///android_asset/", content, "text/html", "utf-8", null)
+        binding?.progressBar?.visibility = View.GONE
     }
 
     /** Show Interstitial Ad if it's ready  */
