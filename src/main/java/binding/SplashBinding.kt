@@ -4,12 +4,11 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
-/** The splash layout's views (layout 2131492895): its root, the animated [main] and [version]. */
+/** splash.xml: its root, the animated [main] and [version]. */
 class SplashBinding(
     private val rootView: ConstraintLayout,
     val main: ConstraintLayout,
-    val version: TextView,
-    views: Int
+    val version: TextView
 ) : ViewBinding {
     override fun getRoot() = rootView
 }

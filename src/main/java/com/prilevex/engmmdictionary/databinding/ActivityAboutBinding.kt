@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBinding
 
-/** About's layout (2131492892): the close button, the link and the version. */
+/** activity_about.xml: the close button, the link and the version. */
 class ActivityAboutBinding(
     private val rootView: ConstraintLayout,
     val btnClose: Button,

@@ -41,7 +41,7 @@ open class BaseActivity:AppCompatActivity() {
             // resolve in it.
             resources.updateConfiguration(config, resources.displayMetrics)
 
-            val appSettingPayload = NotificationPayload(this,4)
+            val appSettingPayload = NotificationPayload(this,MODE_MULTI_PROCESS)
             appSettingPayload.setFont("zawgyi")
 
         }
@@ -60,7 +60,7 @@ open class BaseActivity:AppCompatActivity() {
             config.setLayoutDirection(locale)
             resources.updateConfiguration(config, resources.displayMetrics)
 
-            val appSettingPayload = NotificationPayload(this,4)
+            val appSettingPayload = NotificationPayload(this,MODE_MULTI_PROCESS)
             appSettingPayload.setFont("sans_serif")
         }
 

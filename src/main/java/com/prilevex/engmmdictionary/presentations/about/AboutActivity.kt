@@ -7,6 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
+import com.prilevex.engmmdictionary.R
 import com.prilevex.engmmdictionary.databinding.ActivityAboutBinding
 import com.prilevex.engmmdictionary.presentations.BaseActivity
 import com.prilevex.engmmdictionary.presentations.splash.getAppVersionName
@@ -19,22 +20,22 @@ class AboutActivity: BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Inflated with no parent, so it is attached only through setContentView below.
-        val view = layoutInflater.inflate(2131492892, null, false)
+        val view = layoutInflater.inflate(R.layout.activity_about, null, false)
         // Each required child view is looked up in turn; the first one missing is reported below
-        var missingId = 2131296257
-        if (ViewBindings.findChildViewById<ImageView>(view, 2131296257) != null) {
-            missingId = 2131296372
-            val button = ViewBindings.findChildViewById<Button>(view, 2131296372)
+        var missingId = R.id.appIcon
+        if (ViewBindings.findChildViewById<ImageView>(view, R.id.appIcon) != null) {
+            missingId = R.id.btnClose
+            val button = ViewBindings.findChildViewById<Button>(view, R.id.btnClose)
             if (button != null) {
-                missingId = 2131296795
-                if (ViewBindings.findChildViewById<TextView>(view, 2131296795) != null) {
-                    missingId = 2131296798
-                    if (ViewBindings.findChildViewById<TextView>(view, 2131296798) != null) {
-                        missingId = 2131296830
-                        val link = ViewBindings.findChildViewById<TextView>(view, 2131296830)
+                missingId = R.id.text1
+                if (ViewBindings.findChildViewById<TextView>(view, R.id.text1) != null) {
+                    missingId = R.id.text4
+                    if (ViewBindings.findChildViewById<TextView>(view, R.id.text4) != null) {
+                        missingId = R.id.tvLink
+                        val link = ViewBindings.findChildViewById<TextView>(view, R.id.tvLink)
                         if (link != null) {
-                            missingId = 2131296832
-                            val version = ViewBindings.findChildViewById<TextView>(view, 2131296832)
+                            missingId = R.id.tvVersion
+                            val version = ViewBindings.findChildViewById<TextView>(view, R.id.tvVersion)
                             if (version != null) {
                                 // Every lookup succeeded, so the root is cast and the binding
                                 // built from the found views before the content is set.

@@ -478,7 +478,7 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
         }
 
         // Result of the in-app update flow
-        if (requestCode == 1991 && resultCode == RESULT_OK) {
+        if (requestCode == InAppUpdateHelper.REQUEST_CODE && resultCode == RESULT_OK) {
             // Only successful update results reach the helper.
             appUpdateHelper.handleActivityResult(resultCode)
         }

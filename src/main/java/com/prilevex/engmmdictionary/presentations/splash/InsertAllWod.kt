@@ -1,6 +1,7 @@
 package com.prilevex.engmmdictionary.presentations.splash
 
 import androidx.lifecycle.viewModelScope
+import androidx.room.OnConflictStrategy
 import androidx.room.withTransaction
 import com.prilevex.engmmdictionary.data.local.dao.RecentInsertCallable
 import com.prilevex.engmmdictionary.data.local.entities.Recent
@@ -37,6 +38,6 @@ fun SplashViewModel.insertAllWOD(dictionaries: List<Dictionary>) = viewModelScop
 
     // One Room transaction, so a failure saves none of these rows.
     dao.database.withTransaction {
-        RecentInsertCallable(3, dao, recents).call()
+        RecentInsertCallable(OnConflictStrategy.ABORT, dao, recents).call()
     }
 }

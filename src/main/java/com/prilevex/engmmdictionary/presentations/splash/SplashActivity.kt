@@ -62,18 +62,18 @@ class SplashActivity : Hilt_SplashActivity() {
         super.onCreate(savedInstanceState)
 
         // Inflate the layout and make sure every required view is present
-        val view: View = layoutInflater.inflate(2131492895, null, false)
+        val view: View = layoutInflater.inflate(R.layout.splash, null, false)
         // Holds the last ID checked, so the exception names the first view that is absent.
-        var missingId = 2131296257
+        var missingId = R.id.appIcon
         var versionText: TextView? = null
         if (ViewBindings.findChildViewById<ImageView>(view, missingId) != null) {
-            missingId = 2131296686
+            missingId = R.id.progressBar
             if (ViewBindings.findChildViewById<ProgressBar>(view, missingId) != null) {
-                missingId = 2131296796
+                missingId = R.id.text2
                 if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
-                    missingId = 2131296797
+                    missingId = R.id.text3
                     if (ViewBindings.findChildViewById<TextView>(view, missingId) != null) {
-                        missingId = 2131296832
+                        missingId = R.id.tvVersion
                         versionText = ViewBindings.findChildViewById(view, missingId)
                     }
                 }
@@ -83,7 +83,7 @@ class SplashActivity : Hilt_SplashActivity() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         val layout = view as ConstraintLayout
-        binding = SplashBinding(layout, layout, versionText, 9)
+        binding = SplashBinding(layout, layout, versionText)
         setContentView(layout)
 
         auth = FirebaseAuth.getInstance()
@@ -99,8 +99,8 @@ class SplashActivity : Hilt_SplashActivity() {
 
             // Create notification channel
             val context: Context = this@SplashActivity
-            val channelId = context.getString(2131886264)
-            val channelName = getString(2131886265)
+            val channelId = context.getString(R.string.channel_id)
+            val channelName = getString(R.string.channel_name)
             // NotificationChannel exists only from API 26 on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val channel = NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH)
@@ -108,14 +108,14 @@ class SplashActivity : Hilt_SplashActivity() {
                 channel.enableVibration(true)
                 channel.setShowBadge(true)
                 channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-                channel.description = context.getString(2131886263)
+                channel.description = context.getString(R.string.channel_description)
                 // If a channel with this ID already exists, calling this again does not change its
                 // importance.
                 context.getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
             }
 
             // Subscribe to topic
-            firebaseMessaging.subscribeToTopic(getString(2131886260))
+            firebaseMessaging.subscribeToTopic(getString(R.string.topic))
                 .addOnCompleteListener { task ->
                     if (task.isSuccessful) {
                         Log.d(TAG, "Topic subscription success")
