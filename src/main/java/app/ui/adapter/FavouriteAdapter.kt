@@ -19,8 +19,6 @@ class FavouriteAdapter :
     ListAdapter<Favourite, RecyclerView.ViewHolder>(FavouriteAdapter.FavouriteDiffCallback()) {
     var clickListener: FavouriteClickListener? = null
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val context = parent.context
-
         var view =
             LayoutInflater.from(parent.context).inflate(R.layout.list_item_favorite, parent, false)
 

@@ -158,12 +158,10 @@ class DefinitionFragment2 : BaseFragment() {
                 )
             })
 
-        val definitionStr: String = definition
-
         val synStr = dictionaryWord!!.synonym
         // word comes with a picture
         if (dictionaryWord!!.picture == 1) {
-            var definitionStrHtml = definitionStr
+            var definitionStrHtml = definition
             // check internet connection
             val cm = requireContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetwork: NetworkInfo? = cm.activeNetworkInfo
@@ -173,12 +171,10 @@ class DefinitionFragment2 : BaseFragment() {
                 // picture path in the storage bucket
                 val filename = "Eng-MM Dictionary/" + dictionaryWord!!.filename + ".png"
                 val pathReference = storageRef.child(filename)
-                var path = ""
                 // Content is loaded from these listeners, so the page stays empty until the
                 // download URL arrives or fails; a failure shows the page without the picture.
-                pathReference.downloadUrl.addOnSuccessListener { task ->
-                    path = "$task"
-                    definitionStrHtml += "<img src=\"$path\" style=\"width: 250px; height: 220px\" class=\"center\"/><br>"
+                pathReference.downloadUrl.addOnSuccessListener { uri ->
+                    definitionStrHtml += "<img src=\"$uri\" style=\"width: 250px; height: 220px\" class=\"center\"/><br>"
                     loadContent(definitionStrHtml, synStr)
                 }.addOnFailureListener { loadContent(definitionStrHtml, synStr) }
 
@@ -189,7 +185,7 @@ class DefinitionFragment2 : BaseFragment() {
             }
 
         } else {
-            loadContent(definitionStr, synStr)
+            loadContent(definition, synStr)
         }
 
 

@@ -20,7 +20,6 @@ open class BaseActivity:AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val prefs: SharedPreferences = getSharedPreferences("mmEng_Dictionary",MODE_PRIVATE)
-        val e: SharedPreferences.Editor = prefs.edit()
         var isUnisupport = ""
         // A missing or empty KEY_UNISUPPORT becomes "", which falls to the English branch below.
         isUnisupport = if (!TextUtils.isEmpty(prefs.getString("KEY_UNISUPPORT", "")!!)) prefs.getString("KEY_UNISUPPORT", "")!! else ""

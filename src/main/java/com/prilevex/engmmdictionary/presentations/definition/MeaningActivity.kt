@@ -1,16 +1,12 @@
 package com.prilevex.engmmdictionary.presentations.definition
 
 import android.os.Bundle
-import android.os.Parcelable
 import android.speech.tts.TextToSpeech
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
-import android.webkit.WebView
 import android.widget.FrameLayout
-
-import androidx.constraintlayout.widget.ConstraintLayout
 
 import com.google.firebase.storage.FirebaseStorage
 import com.google.firebase.storage.StorageReference
@@ -58,12 +54,10 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
         setContentView(binding.root)
         storageRef = FirebaseStorage.getInstance().reference
         // The "word" extra is required: a missing extra throws on !!, and a Parcelable of another
-        // type fails the cast.
-        word = intent.getParcelableExtra<Parcelable>("word")!! as Dictionary
-        val definitionId = word._id
+        // type fails the assignment.
+        word = intent.getParcelableExtra<Dictionary>("word")!!
         title = word.word
-        val supportActionBar1 = supportActionBar
-        supportActionBar1!!.setDisplayHomeAsUpEnabled(true)
+        supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         // Kept mutable because the picture branches append an img tag to it before rendering.
         var definition = TextFormatter.format(word.definition)
         val synonym = TextFormatter.format(word.synonym)
@@ -138,8 +132,7 @@ class MeaningActivity : BaseActivity(), LevelPlayInitListener,
     }
 
     private fun loadHtmlContent(body: String, synonym: String) {
-        var html: String
-        html = if (synonym.isNotBlank()) {
+        val html = if (synonym.isNotBlank()) {
             "<HTML><HEAD><link href=\"css/style.css\" rel=\"stylesheet\" type=\"text/css\"></HEAD><body><script src=\"js/script.js\"></script>" +
                     body +
                     "<hr><p class=\"title\"><a href=\"#\"><b>Synonym</b></a>  <br>\u1021\u101e\u1036\u1000\u103d\u1032\u1000\u103c\u1031\u102c\u1004\u103a\u1038\u1010\u1030\u101d\u1031\u102b\u101f\u102c\u101b\u1019\u103b\u102c\u1038</p>\n<p class=\"desc\">" +

@@ -123,13 +123,10 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
 
         // Check for updates
         appUpdateHelper.installStateUpdatedListener = updateListener
-        val updateHelper = appUpdateHelper
-        val appUpdateInfoTask = updateHelper.appUpdateManager.appUpdateInfo
+        val appUpdateInfoTask = appUpdateHelper.appUpdateManager.appUpdateInfo
         // A failed update check goes to the helper and does not stop onCreate.
-        appUpdateInfoTask.addOnFailureListener { exception -> updateHelper.onUpdateCheckFailed(exception) }
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> updateHelper.startUpdateIfAvailable(appUpdateInfo) }
-
-        val packageName = this.packageName
+        appUpdateInfoTask.addOnFailureListener { exception -> appUpdateHelper.onUpdateCheckFailed(exception) }
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> appUpdateHelper.startUpdateIfAvailable(appUpdateInfo) }
 
         val drawerLayout: DrawerLayout = findViewById(R.id.drawer_layout)
         val navigationView: NavigationView = findViewById(R.id.nav_view)
@@ -407,8 +404,6 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
                 }
             }
             searchResultsId -> {
-                // Shadows the field with a read-only view of the same list.
-                val matchedWords: List<Word> = matchedWords
                 // Show the search results
                 binding.appBarMain.searchView.visibility = View.VISIBLE
                 fragment = SearchResultFragment()
@@ -499,9 +494,8 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
      */
     override fun onResume() {
         super.onResume()
-        val updateHelper = appUpdateHelper
-        val appUpdateInfoTask = updateHelper.appUpdateManager.appUpdateInfo
-        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> updateHelper.resumeUpdateIfInProgress(appUpdateInfo) }
+        val appUpdateInfoTask = appUpdateHelper.appUpdateManager.appUpdateInfo
+        appUpdateInfoTask.addOnSuccessListener { appUpdateInfo -> appUpdateHelper.resumeUpdateIfInProgress(appUpdateInfo) }
         // Lifecycle is forwarded to IronSource in step with onPause.
         IronSource.onResume(this)
     }

@@ -6,8 +6,6 @@ import androidx.room.withTransaction
 import com.prilevex.engmmdictionary.data.local.dao.RecentInsertCallable
 import com.prilevex.engmmdictionary.data.local.entities.Recent
 import com.prilevex.engmmdictionary.data.model.Dictionary
-import com.prilevex.engmmdictionary.data.model.NotificationPayload
-import dao.DefinitionDao
 import kotlinx.coroutines.launch
 
 fun SplashViewModel.insertAllWOD(dictionaries: List<Dictionary>) = viewModelScope.launch {
@@ -31,10 +29,7 @@ fun SplashViewModel.insertAllWOD(dictionaries: List<Dictionary>) = viewModelScop
             dateDaysAgo(index)
         )
     }
-    // Both casts throw if the payload or the dao has another type.
-    val notificationPayload = dependencies.payload as NotificationPayload
-
-    val dao = notificationPayload.definitionDao as DefinitionDao
+    val dao = dependencies.payload.definitionDao
 
     // One Room transaction, so a failure saves none of these rows.
     dao.database.withTransaction {

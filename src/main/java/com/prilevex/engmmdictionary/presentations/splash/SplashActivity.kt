@@ -228,7 +228,7 @@ class SplashActivity : Hilt_SplashActivity() {
 
             val notificationManager = getSystemService(
                 NotificationManager::class.java
-            ) as NotificationManager
+            )
             notificationManager.createNotificationChannel(
                 NotificationChannel(
                     channelId, channelName, NotificationManager.IMPORTANCE_DEFAULT
