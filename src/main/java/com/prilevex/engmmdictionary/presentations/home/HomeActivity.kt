@@ -25,6 +25,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.InstallStatus
 import com.ironsource.mediationsdk.IronSource
 import com.prilevex.engmmdictionary.R
+import com.prilevex.engmmdictionary.data.model.DictionaryHolder
 import com.prilevex.engmmdictionary.data.model.Word
 import com.prilevex.engmmdictionary.presentations.BaseActivity
 import com.prilevex.engmmdictionary.presentations.about.AboutActivity
@@ -45,7 +46,6 @@ import com.unity3d.mediation.banner.LevelPlayBannerAdViewListener
 import dagger.hilt.android.AndroidEntryPoint
 
 import databinding.ActivityHomeBinding
-import com.prilevex.engmmdictionary.data.model.DictionaryHolder as WordCache
 import download.DownloadFragment
 import game.GameFragment
 import search.SearchResultFragment
@@ -225,7 +225,7 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
                     // Matching is a case-sensitive prefix test against the lowercased query.
                     // Results only refresh once at least 3 words match, so typing "ap" with 2
                     // matches leaves the previous results on screen.
-                    val text = WordCache.words.filter { it.word.startsWith(newText.lowercase(Locale.getDefault())) }
+                    val text = DictionaryHolder.words.filter { it.word.startsWith(newText.lowercase(Locale.getDefault())) }
                     if (text.count() >= 3) {
                         binding.appBarMain.toolbar.title = binding.appBarMain.searchView.query
                         matchedWords.clear()
@@ -460,7 +460,7 @@ class HomeActivity : Hilt_HomeActivity(), NavigationView.OnNavigationItemSelecte
         if (resultCode == RESULT_OK && data != null) {
             val resultList: ArrayList<String>? = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
             if (resultList != null) {
-                val searchResults = WordCache.words.filter {
+                val searchResults = DictionaryHolder.words.filter {
                     // Only the first word of the top result is matched, so "apple pie" searches
                     // for "apple". The first word is lowercased, as typed queries are.
                     val firstWord = resultList.first().split(" ").first().lowercase(Locale.getDefault())
