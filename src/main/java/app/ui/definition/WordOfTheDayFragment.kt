@@ -89,25 +89,7 @@ class WordOfTheDayFragment : BaseFragment() {
         binding!!.ivWDNext.setOnClickListener { showPreviousWord(wList, it) }
     }
 
-    private fun showInterstitialAdFirst(view: View) {
-        if (IronSource.isInterstitialReady()) {
-            IronSource.showInterstitial()
-        }
-    }
-
-    private fun showInterstitialAdSecond(view: View) {
-        if (IronSource.isInterstitialReady()) {
-            IronSource.showInterstitial()
-        }
-    }
-
-    private fun showInterstitialAdThird(view: View) {
-        if (IronSource.isInterstitialReady()) {
-            IronSource.showInterstitial()
-        }
-    }
-
-    private fun showInterstitialAdFourth(view: View) {
+    private fun showInterstitialAd(view: View) {
         if (IronSource.isInterstitialReady()) {
             IronSource.showInterstitial()
         }
@@ -345,9 +327,9 @@ class WordOfTheDayFragment : BaseFragment() {
         }
         // Taps on the title, word, date or WebView show an interstitial only when one is ready;
         // otherwise nothing happens.
-        binding!!.tvWDTitle.setOnClickListener { showInterstitialAdFirst(it) }
-        binding!!.tvWDItem.setOnClickListener { showInterstitialAdSecond(it) }
-        binding!!.tvWDDate.setOnClickListener { showInterstitialAdThird(it) }
-        binding!!.wvWordOfTheDayDef.setOnClickListener { showInterstitialAdFourth(it) }
+        binding!!.tvWDTitle.setOnClickListener { showInterstitialAd(it) }
+        binding!!.tvWDItem.setOnClickListener { showInterstitialAd(it) }
+        binding!!.tvWDDate.setOnClickListener { showInterstitialAd(it) }
+        binding!!.wvWordOfTheDayDef.setOnClickListener { showInterstitialAd(it) }
     }
 }
