@@ -36,12 +36,12 @@ class DictionaryDatabase(context: Context) {
         cursor = database!!.rawQuery("select * from dictionary where _id ='$key' limit 200", arrayOf())
         while (cursor!!.moveToNext()) {
             val id = cursor!!.getInt(0)
-            val field1 = cursor!!.getString(1).toString()
-            val field2 = cursor!!.getString(2).toString()
-            val field3 = cursor!!.getString(3).toString()
-            val field4 = cursor!!.getString(4).toString()
-            val field5 = cursor!!.getInt(5)
-            result = Dictionary(id, field1, field2, field3, field4, field5)
+            val word = cursor!!.getString(1).toString()
+            val definition = cursor!!.getString(2).toString()
+            val synonym = cursor!!.getString(3).toString()
+            val filename = cursor!!.getString(4).toString()
+            val picture = cursor!!.getInt(5)
+            result = Dictionary(id, word, definition, synonym, filename, picture)
         }
         cursor!!.close()
         return result!!
@@ -55,12 +55,12 @@ class DictionaryDatabase(context: Context) {
         cursor = database!!.rawQuery("select * from dictionary where field2 like ? limit 200", arrayOf(keyword))
         while (cursor!!.moveToNext()) {
             val id = cursor!!.getInt(0)
-            val field1 = cursor!!.getString(1)
-            val field2 = cursor!!.getString(2)
-            val field3 = cursor!!.getString(3)
-            val field4 = cursor!!.getString(4)
-            val field5 = cursor!!.getInt(5)
-            result.add(Dictionary(id, field1, field2, field3, field4, field5))
+            val word = cursor!!.getString(1)
+            val definition = cursor!!.getString(2)
+            val synonym = cursor!!.getString(3)
+            val filename = cursor!!.getString(4)
+            val picture = cursor!!.getInt(5)
+            result.add(Dictionary(id, word, definition, synonym, filename, picture))
         }
         cursor!!.close()
         return result

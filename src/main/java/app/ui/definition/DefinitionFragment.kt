@@ -97,10 +97,10 @@ var syn = dictionary!!.synonym
 
         if (cnet != null && cnet.isConnectedOrConnecting) {
             // For example, filename "apple" gives "Eng-MM Dictionary/apple.png".
-            val word = storageRef.child("Eng-MM Dictionary/"+dictionary!!.filename + ".png")
+            val pathReference = storageRef.child("Eng-MM Dictionary/"+dictionary!!.filename + ".png")
             // The content loads only after the URL resolves, so it appears asynchronously; without
             // a URL it loads with no picture.
-            word.downloadUrl.addOnSuccessListener {
+            pathReference.downloadUrl.addOnSuccessListener {
                 def += "<img src=\"" + it.toString() + "\" style=\"width: 250px; height: 220px\" class=\"center\"/><br>"
                 loadContent(def, syn)
             }.addOnFailureListener { loadContent(def, syn) }

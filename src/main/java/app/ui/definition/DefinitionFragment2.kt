@@ -62,26 +62,26 @@ class DefinitionFragment2 : BaseFragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        val inflate = inflater.inflate(R.layout.fragment_definition_re, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_definition_re, container, false)
 
         // bind views, remembering the id of the view looked up last
         var missingId = R.id.ic_pronounce
-        val icPronounce = inflate.findViewById<ImageView>(R.id.ic_pronounce)
+        val icPronounce = rootView.findViewById<ImageView>(R.id.ic_pronounce)
         if (icPronounce != null) {
             missingId = R.id.ic_save_favourite
-            val icSaveFavourite = inflate.findViewById<ImageView>(R.id.ic_save_favourite)
+            val icSaveFavourite = rootView.findViewById<ImageView>(R.id.ic_save_favourite)
             if (icSaveFavourite != null) {
                 missingId = R.id.tvDefWord
-                val tvDefWord = inflate.findViewById<TextView>(R.id.tvDefWord)
+                val tvDefWord = rootView.findViewById<TextView>(R.id.tvDefWord)
                 if (tvDefWord != null) {
                     missingId = R.id.tvUKText
-                    val tvUKText = inflate.findViewById<TextView>(R.id.tvUKText)
+                    val tvUKText = rootView.findViewById<TextView>(R.id.tvUKText)
                     if (tvUKText != null) {
                         missingId = R.id.wvReDefinition
-                        val wvReDefinition = inflate.findViewById<WebView>(R.id.wvReDefinition)
+                        val wvReDefinition = rootView.findViewById<WebView>(R.id.wvReDefinition)
                         if (wvReDefinition != null) {
                             binding = DefinitionBinding(
-                                inflate as LinearLayout,
+                                rootView as LinearLayout,
                                 icPronounce,
                                 icSaveFavourite,
                                 tvDefWord,
@@ -101,7 +101,7 @@ class DefinitionFragment2 : BaseFragment() {
         // Reached only when a lookup returned null. Each id is assigned just before its lookup, so
         // missingId names the first absent view. For example, a missing tvUKText is reported as
         // tvUKText.
-        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
     override fun onDestroyView() {

@@ -52,12 +52,12 @@ class FavouriteFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflate = inflater.inflate(R.layout.fragment_favourite, container, false)
-        val recyclerFavorite = inflate.findViewById<RecyclerView>(R.id.recyclerFavorite)
+        val rootView = inflater.inflate(R.layout.fragment_favourite, container, false)
+        val recyclerFavorite = rootView.findViewById<RecyclerView>(R.id.recyclerFavorite)
         if (recyclerFavorite == null) {
-            throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(R.id.recyclerFavorite))
+            throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(R.id.recyclerFavorite))
         }
-        binding = FavouriteBinding(inflate as CoordinatorLayout, recyclerFavorite)
+        binding = FavouriteBinding(rootView as CoordinatorLayout, recyclerFavorite)
 
         // view model
         mAppViewModel = ViewModelProvider(this).get(AppViewModel::class.java)

@@ -35,22 +35,22 @@ class PronunciationFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val inflate = inflater.inflate(R.layout.fragment_pronunciation, container, false)
+        val rootView = inflater.inflate(R.layout.fragment_pronunciation, container, false)
 
         // bind views, remembering the id of the view looked up last
         var missingId = R.id.btnUK
-        val btnUK = inflate.findViewById<Button>(R.id.btnUK)
+        val btnUK = rootView.findViewById<Button>(R.id.btnUK)
         if (btnUK != null) {
             missingId = R.id.edtSentence
-            val edtSentence = inflate.findViewById<EditText>(R.id.edtSentence)
+            val edtSentence = rootView.findViewById<EditText>(R.id.edtSentence)
             if (edtSentence != null) {
                 missingId = R.id.imageView2
-                val imageView2 = inflate.findViewById<TextView>(R.id.imageView2)
+                val imageView2 = rootView.findViewById<TextView>(R.id.imageView2)
                 if (imageView2 != null) {
                     missingId = R.id.tvInstruction
-                    val tvInstruction = inflate.findViewById<TextView>(R.id.tvInstruction)
+                    val tvInstruction = rootView.findViewById<TextView>(R.id.tvInstruction)
                     if (tvInstruction != null) {
-                        binding = PronunciationBinding(inflate as NestedScrollView, btnUK, edtSentence, imageView2, tvInstruction)
+                        binding = PronunciationBinding(rootView as NestedScrollView, btnUK, edtSentence, imageView2, tvInstruction)
 
                         return binding!!.root
                     }
@@ -59,7 +59,7 @@ class PronunciationFragment : BaseFragment() {
         }
         // Reached only when a lookup returned null, and missingId holds the id of that first
         // absent view.
-        throw NullPointerException("Missing required view with ID: " + inflate.resources.getResourceName(missingId))
+        throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
     }
 
     override fun onDestroyView() {

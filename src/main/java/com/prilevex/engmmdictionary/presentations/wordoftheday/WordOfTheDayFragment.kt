@@ -139,14 +139,14 @@ class WordOfTheDayFragment : Hilt_WordOfTheDayFragment(1), LevelPlayInitListener
         val sharedPref = PreferenceManager.getDefaultSharedPreferences(requireContext())
         val mmLocale = sharedPref.getString("Locale.MMCalendar.Selected.Language", "my")
         // A null preference is treated as "my", and the comparison ignores case.
-        val mLocale:String = if ((mmLocale ?: "my").lowercase() == "my") {
+        val prompt:String = if ((mmLocale ?: "my").lowercase() == "my") {
             val sharedPreferences = requireContext().getSharedPreferences("mmEng_Dictionary", Context.MODE_PRIVATE)
             sharedPreferences.edit()
             getString(R.string.voice_prompt_eng)
         } else {
             getString(R.string.voice_prompt_eng)
         }
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, mLocale)
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, prompt)
         try {
             // Request code 100 tags the result coming back from the speech recognizer; started
             // from the activity, so that HomeActivity receives the words. Devices without a
